@@ -1,0 +1,36 @@
+package app.settings
+
+import androidx.preference.Preference
+import app.metrics.AnalyticsEvent
+import app.metrics.AnalyticsLogger
+import app.metrics.SettingType
+
+internal class ToggleListener(
+    private val setting: SettingType,
+    private val enabled: Boolean,
+    private val callback: (Boolean) -> Unit,
+) : Preference.OnPreferenceChangeListener {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val booleanNewValue = newValue as Boolean
+
+        // Compares with the enabled value fixed at construction, which is never updated here.
+        AnalyticsLogger.logSettingChange(setting, enabled, booleanNewValue)
+
+        when (setting) {
+            SettingType.VIBRATION -> {
+                AnalyticsLogger.logEvent(AnalyticsEvent.VIBRATION_TOGGLED)
+            }
+            SettingType.CUSTOM_CALCULATION -> {
+                // Only enabling raises an event. Disabling is recorded solely by the setting
+                // change above.
+                if (booleanNewValue) {
+                    AnalyticsLogger.logEvent(AnalyticsEvent.CUSTOM_CALCULATION_ENABLED)
+                }
+            }
+            else -> {}
+        }
+
+        callback(booleanNewValue)
+        return true
+    }
+}

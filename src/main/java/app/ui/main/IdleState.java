@@ -1,0 +1,5 @@
+package app.ui.main;
+
+// --------- UI State Model ----------
+public final class IdleState extends UiState {
+}

@@ -1,0 +1,59 @@
+package app.ui.main;
+
+import analytics.AnalyticsLogger;
+
+import app.metrics.AnalyticsEvent;
+import app.metrics.AnalyticsHolder;
+
+import storage.PreferencesRepository;
+
+import helpers.BundleFactory;
+
+import alert.AlertDialogWrapper;
+
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Handles the widget announcement buttons: kind 0 is the add button, any other kind is dismiss.
+ */
+public final class WidgetAnnouncementClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AlertDialogWrapper dialog;
+    public final app.ui.main.MainFragment fragment;
+
+    public WidgetAnnouncementClickListener(AlertDialogWrapper alertDialogWrapper, MainFragment mainFragment, int i) {
+        this.kind = i;
+        this.dialog = alertDialogWrapper;
+        this.fragment = mainFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                // Dismiss comes first so the dialog closes even if the later calls throw.
+                dialog.dismiss();
+                app.ui.main.MainViewModel viewModel = fragment.getViewModel();
+                Boolean bool = Boolean.FALSE;
+                // Only the add path passes false to mutableAnnouncement. Dismiss only writes the
+                // preference.
+                viewModel.mutableAnnouncement.f(bool);
+                ((PreferencesRepository) viewModel.widgetManager.preferences).sharedPreferences.edit().putBoolean("widgetAnnouncementShown", true).apply();
+                AnalyticsEvent analyticsEvent = AnalyticsEvent.WIDGET_ANNOUNCEMENT_ADD_CLICKED;
+                FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
+                AnalyticsLogger.logEvent(analyticsEvent, null);
+                // Tags the add request with the source "announcement" before logging it.
+                BundleFactory.logSource(fragment.K(), "announcement");
+                break;
+            default:
+                dialog.dismiss();
+                ((PreferencesRepository) fragment.getViewModel().widgetManager.preferences).sharedPreferences.edit().putBoolean("widgetAnnouncementShown", true).apply();
+                AnalyticsEvent analyticsEvent2 = AnalyticsEvent.WIDGET_ANNOUNCEMENT_DISMISSED;
+                FirebaseAnalytics firebaseAnalytics2 = AnalyticsHolder.firebaseAnalytics;
+                AnalyticsLogger.logEvent(analyticsEvent2, null);
+                break;
+        }
+    }
+}
