@@ -1,6 +1,6 @@
 package text;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 
@@ -13,17 +13,17 @@ public abstract class Charsets {
 
     static {
         Charset utf8 = Charset.forName("UTF-8");
-        Intrinsics.d(utf8, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(utf8, "forName(...)");
         UTF8 = utf8;
         Charset utf16 = Charset.forName("UTF-16");
-        Intrinsics.d(utf16, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(utf16, "forName(...)");
         Charset utf16BigEndian = Charset.forName("UTF-16BE");
-        Intrinsics.d(utf16BigEndian, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(utf16BigEndian, "forName(...)");
         Charset utf16LittleEndian = Charset.forName("UTF-16LE");
-        Intrinsics.d(utf16LittleEndian, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(utf16LittleEndian, "forName(...)");
         Charset usAscii = Charset.forName("US-ASCII");
-        Intrinsics.d(usAscii, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(usAscii, "forName(...)");
         Charset isoLatin1 = Charset.forName("ISO-8859-1");
-        Intrinsics.d(isoLatin1, "forName(...)");
+        Intrinsics.checkNotNullExpressionValue(isoLatin1, "forName(...)");
     }
 }

@@ -1,8 +1,7 @@
 package text;
 
-import functions.DelimiterMatcher;
-
-import sequences.Sequence;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -14,7 +13,7 @@ public final class DelimitedSequence implements Sequence {
     public final CharSequence input;
     public final int startIndex;
     public final int limit;
-    public final DelimiterMatcher delimiters;
+    public final Function2 delimiters;
 
     public DelimitedSequence(String input, int startIndex, int limit, ListDelimiterMatcher delimiters) {
         this.input = input;

@@ -1,11 +1,9 @@
 package text;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ranges.IntProgression;
-import ranges.IntRange;
-
-import strings.StringConcat;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +13,7 @@ public abstract class StringsKt extends StringsBase {
      * Returns -1 for an empty sequence.
      */
     public static final int lastIndex(CharSequence charSequence) {
-        Intrinsics.e(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
         return charSequence.length() - 1;
     }
 
@@ -25,8 +23,8 @@ public abstract class StringsKt extends StringsBase {
      * candidates run up to and including length, and a startIndex past length yields -1.
      */
     public static final int indexOf2(CharSequence charSequence, String str, int startIndex, boolean ignoreCase) {
-        Intrinsics.e(charSequence, "<this>");
-        Intrinsics.e(str, "string");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(str, "string");
         if (!ignoreCase && (charSequence instanceof String)) {
             return ((String) charSequence).indexOf(str, startIndex);
         }
@@ -34,11 +32,11 @@ public abstract class StringsKt extends StringsBase {
         if (startIndex < 0) {
             startIndex = 0;
         }
-        IntProgression range = new IntRange(startIndex, length > charSequence.length() ? charSequence.length() : length, 1);
+        IntProgression range = new IntRange(startIndex, length > charSequence.length() ? charSequence.length() : length);
         boolean isString = charSequence instanceof String;
-        int step = range.step;
-        int last = range.last;
-        int index = range.first;
+        int step = range.getStep();
+        int last = range.getLast();
+        int index = range.getFirst();
         // Both loops test the same candidates; a String pair uses the String overload of
         // regionMatches.
         if (isString && (str instanceof String)) {
@@ -73,10 +71,10 @@ public abstract class StringsKt extends StringsBase {
     public static DelimitedSequence split(String str, String[] delimiters, boolean ignoreCase, int limit) {
         // A limit of 0 is accepted; only negatives are rejected.
         if (limit < 0) {
-            throw new IllegalArgumentException(StringConcat.concat("Limit must be non-negative, but was ", limit).toString());
+            throw new IllegalArgumentException("Limit must be non-negative, but was " + limit);
         }
         List asList = Arrays.asList(delimiters);
-        Intrinsics.d(asList, "asList(...)");
+        Intrinsics.checkNotNullExpressionValue(asList, "asList(...)");
         return new DelimitedSequence(str, 0, limit, new ListDelimiterMatcher(asList, ignoreCase));
     }
 
@@ -85,14 +83,14 @@ public abstract class StringsKt extends StringsBase {
      * false.
      */
     public static final boolean regionMatches(String str, String other, int otherOffset, int length, boolean ignoreCase) {
-        Intrinsics.e(str, "<this>");
-        Intrinsics.e(other, "other");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         return !ignoreCase ? str.regionMatches(0, other, otherOffset, length) : str.regionMatches(ignoreCase, 0, other, otherOffset, length);
     }
 
     public static final boolean regionMatchesImpl(CharSequence charSequence, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
-        Intrinsics.e(charSequence, "<this>");
-        Intrinsics.e(other, "other");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Out-of-bounds regions return false rather than throw. Example: other of length 5 with
         // length 3 and otherOffset 3 exceeds 5 - 3, so false.
         if ((otherOffset < 0) || charSequence.length() - length < 0 || otherOffset > other.length() - length) {
@@ -153,7 +151,7 @@ public abstract class StringsKt extends StringsBase {
         } while (occurrenceIndex > 0);
         sb.append((CharSequence) str, copyFrom, str.length());
         String result = sb.toString();
-        Intrinsics.d(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -162,13 +160,13 @@ public abstract class StringsKt extends StringsBase {
      * "a.b.c" gives "c", and "a." gives "".
      */
     public static String substringAfterLast(String str, String missingDelimiterValue) {
-        Intrinsics.e(str, "<this>");
-        Intrinsics.e(missingDelimiterValue, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(missingDelimiterValue, "missingDelimiterValue");
         int lastIndex = lastIndex(str);
         int lastIndexOf = str.lastIndexOf('.', lastIndex);
         if (lastIndexOf != -1) {
             String substring = str.substring(lastIndexOf + 1, str.length());
-            Intrinsics.d(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             return substring;
         }
         return missingDelimiterValue;
@@ -179,7 +177,7 @@ public abstract class StringsKt extends StringsBase {
      * sign, any non-digit, or overflow.
      */
     public static Long toLongOrNull(String str) {
-        Intrinsics.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         int length = str.length();
         if (length == 0) {
             return null;

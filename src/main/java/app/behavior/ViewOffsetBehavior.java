@@ -3,16 +3,13 @@ package app.behavior;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.datastore.preferences.protobuf.i_2;
-
-import coordinator.ViewBehavior;
 
 /**
  * Behavior that lays out its child and then applies a pending vertical offset to it.
  */
-public abstract class ViewOffsetBehavior extends ViewBehavior {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior<View> {
 
-    public i_2 viewOffsetHelper;
+    public ViewOffsetHelper viewOffsetHelper;
     public int pendingOffset = 0;
 
     public ViewOffsetBehavior() {}
@@ -24,20 +21,20 @@ public abstract class ViewOffsetBehavior extends ViewBehavior {
         layoutChild(coordinatorLayout, child, layoutDirection);
 
         if (this.viewOffsetHelper == null) {
-            this.viewOffsetHelper = new i_2();
-            this.viewOffsetHelper.d = child;
+            this.viewOffsetHelper = new ViewOffsetHelper();
+            this.viewOffsetHelper.view = child;
         }
-        viewOffsetHelper.a = ((View) viewOffsetHelper.d).getTop();
-        viewOffsetHelper.b = ((View) viewOffsetHelper.d).getLeft();
-        viewOffsetHelper.b();
+        viewOffsetHelper.layoutTop = viewOffsetHelper.view.getTop();
+        viewOffsetHelper.layoutLeft = viewOffsetHelper.view.getLeft();
+        viewOffsetHelper.applyOffsets();
 
         // Zero means no offset is pending, and the helper keeps its current value.
         if (this.pendingOffset == 0) {
             return true;
         }
-        if (this.viewOffsetHelper.c != this.pendingOffset) {
-            this.viewOffsetHelper.c = this.pendingOffset;
-            this.viewOffsetHelper.b();
+        if (this.viewOffsetHelper.offsetTop != this.pendingOffset) {
+            this.viewOffsetHelper.offsetTop = this.pendingOffset;
+            this.viewOffsetHelper.applyOffsets();
         }
         // Cleared so a pending offset is applied once, on the next layout only.
         this.pendingOffset = 0;

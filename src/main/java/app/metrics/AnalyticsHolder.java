@@ -2,7 +2,7 @@ package app.metrics;
 
 import android.content.Context;
 
-import app.util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.soltadex.tapbpmfinder.App;
 
@@ -11,11 +11,11 @@ public abstract class AnalyticsHolder {
 
     static {
         Context context = App.instance;
-        NullChecks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        NullChecks.checkNotNullValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(applicationContext);
-        NullChecks.checkNotNullValue(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         firebaseAnalytics = instance;
     }
 }

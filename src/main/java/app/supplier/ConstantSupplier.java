@@ -1,9 +1,8 @@
 package app.supplier;
 
-import util.BpmMath;
-
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Returns the same value on every call. Equality and hash depend only on that value.
@@ -19,7 +18,7 @@ public final class ConstantSupplier implements Supplier, Serializable {
     public final boolean equals(Object obj) {
         if (obj instanceof ConstantSupplier) {
             ConstantSupplier that = (ConstantSupplier) obj;
-            return BpmMath.equal(this.value, that.value);
+            return Objects.equals(this.value, that.value);
         }
         return false;
     }

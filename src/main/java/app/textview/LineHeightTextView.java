@@ -1,22 +1,22 @@
 package app.textview;
 
-import app.bundle.BundleFactory;
-import app.textappearance.TextAppearanceAttrs;
-import app.widget.ThemedTextView;
+import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-public final class LineHeightTextView extends ThemedTextView {
+public final class LineHeightTextView extends AppCompatTextView {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
         // The third argument is passed as true. Line height is applied only when this theme flag
         // is on.
-        if (BundleFactory.getThemeBoolean(context, 2130969764, true)) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, TextAppearanceAttrs.textAppearance);
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             // Indices 1 and 2 are tried in that order, and the first one with a non-negative size
             // wins. References are resolved with the view's own context, not the one passed in.
             int resolveDimension = resolveDimension(getContext(), obtainStyledAttributes, 1, 2);

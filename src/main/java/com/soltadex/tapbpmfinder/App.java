@@ -2,8 +2,6 @@ package com.soltadex.tapbpmfinder;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.measurement.h0_2;
-import com.google.android.gms.internal.measurement.i0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -17,7 +15,6 @@ public final class App extends Application {
         super.onCreate();
         // Set before the analytics call, so instance is available even if that call throws.
         instance = this;
-        h0_2 measurement = FirebaseAnalytics.getInstance(this).a;
-        measurement.b(new i0_2(measurement, Boolean.TRUE, 1));
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
     }
 }

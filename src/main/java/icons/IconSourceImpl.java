@@ -1,0 +1,7 @@
+package icons;
+
+/**
+ * The concrete IconSource the Metadata constructor takes.
+ */
+public class IconSourceImpl implements IconSource {
+}
