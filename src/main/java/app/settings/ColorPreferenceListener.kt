@@ -13,19 +13,22 @@ internal class ColorPreferenceListener(
     private val setting: SettingType,
     private val callback: (Int) -> Unit,
 ) : Preference.OnPreferenceChangeListener {
+    // The preference saves the new color before calling this listener, so the previous color is
+    // kept here: read once at construction, then updated on every change. Unknown keys log 0.
+    private var lastColor = when (key) {
+        "backgroundColor" -> fragment.preferencesRepository.backgroundColor
+        "textColor" -> fragment.preferencesRepository.textColor
+        else -> 0
+    }
+
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        // Read before the callback runs, so the old stored color is what gets logged. Unknown keys
-        // log 0.
-        val previousColor = when (key) {
-            "backgroundColor" -> fragment.preferencesRepository.backgroundColor
-            "textColor" -> fragment.preferencesRepository.textColor
-            else -> 0
-        }
+        val previousColor = lastColor
         // Any non-Int value throws ClassCastException.
         val color = newValue as Int
         AnalyticsHolder.firebaseAnalytics.logSelection(key, "selected", color)
         AnalyticsLogger.logEvent(AnalyticsEvent.COLOR_CUSTOMIZATION_USED)
         AnalyticsLogger.logSettingChange(setting, previousColor, color)
+        lastColor = color
         callback(color)
         // Returning true lets the preference store the new value.
         return true

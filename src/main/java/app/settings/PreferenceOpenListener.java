@@ -1,7 +1,7 @@
 package app.settings;
 
-import app.analytics.AnalyticsLogger;
 import app.metrics.AnalyticsHolder;
+import app.metrics.AnalyticsLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,9 +9,7 @@ import androidx.preference.Preference;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g0.n_2;
-
-public final class PreferenceOpenListener implements n_2 {
+public final class PreferenceOpenListener implements Preference.OnPreferenceClickListener {
     // 0: color picker preference, otherwise: list preference
     public final int kind;
     public final SettingsFragment fragment;
@@ -30,7 +28,7 @@ public final class PreferenceOpenListener implements n_2 {
     }
 
     @Override
-    public final boolean d(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(preference, "preference");

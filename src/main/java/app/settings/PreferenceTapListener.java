@@ -1,8 +1,8 @@
 package app.settings;
 
-import app.analytics.AnalyticsLogger;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
+import app.metrics.AnalyticsLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,9 +10,7 @@ import androidx.preference.Preference;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g0.n_2;
-
-public final class PreferenceTapListener implements n_2 {
+public final class PreferenceTapListener implements Preference.OnPreferenceClickListener {
     // 0: tap on a setting, otherwise: tap on the app version entry
     public final int kind;
     public final SettingsFragment fragment;
@@ -23,7 +21,7 @@ public final class PreferenceTapListener implements n_2 {
     }
 
     @Override
-    public final boolean d(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         Intrinsics.checkNotNullParameter(preference, "preference");
         switch (kind) {
             case 0:

@@ -1,8 +1,8 @@
 package app.settings;
 
-import app.analytics.AnalyticsLogger;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
+import app.metrics.AnalyticsLogger;
 import app.metrics.AnalyticsUserProperty;
 import app.metrics.SettingType;
 
@@ -10,46 +10,34 @@ import app.listeners.ClickListener;
 
 import app.widget.HomeScreenWidgetListener;
 
-import app.preferences.PreferencesRepository;
-
-import app.text.StringConcat;
+import app.data.PreferencesRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import L2.d_2;
-import L2.e_2;
-
-import Z0.C0;
-
-import g0.t_2;
-import g0.x_2;
-
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
-import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
  * This fragment records every tapped setting key in openedSettingKeys and reports it to analytics
- * when A and x run.
+ * when onPause and onDestroyView run.
  */
-public final class SettingsFragment extends t_2 {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     public PreferencesRepository preferencesRepository;
     /**
      * Every tap appends to this list, duplicates included, and nothing shown here clears it. It
@@ -84,14 +72,14 @@ public final class SettingsFragment extends t_2 {
     }
 
     @Override
-    public final void A() {
-        this.P = true;
+    public final void onPause() {
+        super.onPause();
         ArrayList arrayList = this.openedSettingKeys;
         if (!arrayList.isEmpty()) {
             FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
-            List takeLast = d_2.V(10, arrayList);
+            List takeLast = arrayList.subList(Math.max(0, arrayList.size() - 10), arrayList.size());
             Bundle bundle = new Bundle();
-            bundle.putString("last_settings_accessed", d_2.U((Iterable) takeLast, ",", null, null, null, 62));
+            bundle.putString("last_settings_accessed", TextUtils.join(",", takeLast));
             bundle.putInt("settings_count", takeLast.size());
             bundle.putLong("context_timestamp", System.currentTimeMillis());
             AnalyticsLogger.logEvent(AnalyticsEvent.SETTINGS_CRASH_CONTEXT, bundle);
@@ -99,9 +87,9 @@ public final class SettingsFragment extends t_2 {
     }
 
     @Override
-    public final void F(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        super.F(view, bundle);
+        super.onViewCreated(view, bundle);
         PreferencesRepository preferencesRepository = this.preferencesRepository;
         if (preferencesRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
@@ -125,7 +113,7 @@ public final class SettingsFragment extends t_2 {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
-        Iterable<Boolean> asList = (Iterable<Boolean>) e_2.P(new Boolean[]{valueOf, valueOf2, valueOf3, Boolean.valueOf(preferencesRepository4.sharedPreferences.getBoolean("customCalculationSize", false))});
+        Iterable<Boolean> asList = (Iterable<Boolean>) Arrays.asList(new Boolean[]{valueOf, valueOf2, valueOf3, Boolean.valueOf(preferencesRepository4.sharedPreferences.getBoolean("customCalculationSize", false))});
         int i = 0;
         if ((asList instanceof Collection) && ((Collection) asList).isEmpty()) {
             i = 0;
@@ -173,70 +161,12 @@ public final class SettingsFragment extends t_2 {
     }
 
     @Override
-    public final void R(String str) {
-        // Inflating the screen XML requires i0_3, which is why the code throws before touching the
-        // context.
-        C0 preferenceNames = this.i0_3;
-        if (preferenceNames == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        Context context = K();
-        // This flag is set only for the span of inflation and attachment, then cleared below.
-        preferenceNames.c = true;
-        x_2 preferenceInflater = new x_2(context, preferenceNames);
-        XmlResourceParser xml = context.getResources().getXml(2132017154);
-        PreferenceGroup group;
-        try {
-            group = preferenceInflater.c(xml);
-        } finally {
-            // The parser is closed even when inflation throws.
-            xml.close();
-        }
-        PreferenceScreen preferenceScreen = (PreferenceScreen) group;
-        preferenceScreen.l(preferenceNames);
-        // A pending editor is applied only when one exists; a null editor is skipped.
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) preferenceNames.f;
-        if (editor != null) {
-            editor.apply();
-        }
-        preferenceNames.c = false;
-        Object obj = preferenceScreen;
-        // With a non-null key, the lookup must yield a PreferenceScreen. A missing key gives null,
-        // which also fails instanceof and throws IllegalArgumentException.
-        if (str != null) {
-            Object found = preferenceScreen.B(str);
-            boolean z = found instanceof PreferenceScreen;
-            obj = found;
-            if (!z) {
-                throw new IllegalArgumentException(StringConcat.concat("Preference object with key ", str, " is not a PreferenceScreen"));
-            }
-        }
-        PreferenceScreen preferenceScreen2 = (PreferenceScreen) obj;
-        C0 preferenceNames2 = this.i0_3;
-        PreferenceScreen preferenceScreen3 = (PreferenceScreen) preferenceNames2.g;
-        // The stored screen is swapped only when it differs, and the old one's o() runs before it
-        // is replaced.
-        if (preferenceScreen2 != preferenceScreen3) {
-            if (preferenceScreen3 != null) {
-                preferenceScreen3.o();
-            }
-            preferenceNames2.g = preferenceScreen2;
-            if (preferenceScreen2 != null) {
-                this.k0 = true;
-                if (this.l0) {
-                    Handler handler = this.n0;
-                    // At most one message 1 is queued at a time, so repeated calls do not stack
-                    // redraw requests.
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-        }
-        Context context2 = K();
-        // The repository is created only here. Every later read in R and F depends on it, so it
-        // has to stay ahead of the listener setup. This logs SETTINGS_OPENED with no bundle; F
-        // logs the same event with the toggle bundle.
+    public final void onCreatePreferences(Bundle bundle, String str) {
+        setPreferencesFromResource(2132017154, str);
+        Context context2 = requireContext();
+        // The repository is created only here. Every later read here and in onViewCreated depends
+        // on it, so it has to stay ahead of the listener setup. This logs SETTINGS_OPENED with no
+        // bundle; onViewCreated logs the same event with the toggle bundle.
         this.preferencesRepository = new PreferencesRepository(context2);
         FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
         AnalyticsLogger.logEvent(AnalyticsEvent.SETTINGS_OPENED, null);
@@ -251,13 +181,13 @@ public final class SettingsFragment extends t_2 {
         // stored.
         final PreferenceSetter preferenceSetter = new PreferenceSetter(1, preferencesRepository, PreferencesRepository.class, "setVibrateEnabled", "setVibrateEnabled(Z)V", 0, 2);
         final SettingType settingType = SettingType.VIBRATION;
-        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) Q("vibrate");
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("vibrate");
         if (switchPreferenceCompat != null) {
             Boolean bool = Boolean.valueOf(preferencesRepository.sharedPreferences.getBoolean("vibrate", false));
             // The switch is set from storage first, and its listener receives that same starting
             // value.
-            switchPreferenceCompat.B(bool);
-            switchPreferenceCompat.r = new ToggleListener(settingType, bool, preferenceSetter);
+            switchPreferenceCompat.setChecked(bool);
+            switchPreferenceCompat.setOnPreferenceChangeListener(new ToggleListener(settingType, bool, preferenceSetter));
         }
         PreferencesRepository preferencesRepository2 = this.preferencesRepository;
         if (preferencesRepository2 == null) {
@@ -266,11 +196,11 @@ public final class SettingsFragment extends t_2 {
         }
         final PreferenceSetter preferenceSetter2 = new PreferenceSetter(1, preferencesRepository2, PreferencesRepository.class, "setRandomBackgroundColorsEnabled", "setRandomBackgroundColorsEnabled(Z)V", 0, 3);
         final SettingType settingType2 = SettingType.RANDOM_COLORS;
-        SwitchPreferenceCompat switchPreferenceCompat2 = (SwitchPreferenceCompat) Q("randomBackgroundColors");
+        SwitchPreferenceCompat switchPreferenceCompat2 = (SwitchPreferenceCompat) findPreference("randomBackgroundColors");
         if (switchPreferenceCompat2 != null) {
             Boolean valueOf = Boolean.valueOf(preferencesRepository2.isRandomBackgroundColorsEnabled());
-            switchPreferenceCompat2.B(valueOf);
-            switchPreferenceCompat2.r = new ToggleListener(settingType2, valueOf, preferenceSetter2);
+            switchPreferenceCompat2.setChecked(valueOf);
+            switchPreferenceCompat2.setOnPreferenceChangeListener(new ToggleListener(settingType2, valueOf, preferenceSetter2));
         }
         PreferencesRepository preferencesRepository3 = this.preferencesRepository;
         if (preferencesRepository3 == null) {
@@ -279,11 +209,11 @@ public final class SettingsFragment extends t_2 {
         }
         final PreferenceSetter preferenceSetter3 = new PreferenceSetter(1, preferencesRepository3, PreferencesRepository.class, "setKeepScreenOnEnabled", "setKeepScreenOnEnabled(Z)V", 0, 4);
         final SettingType settingType3 = SettingType.KEEP_SCREEN_ON;
-        SwitchPreferenceCompat switchPreferenceCompat3 = (SwitchPreferenceCompat) Q("keepScreenOn");
+        SwitchPreferenceCompat switchPreferenceCompat3 = (SwitchPreferenceCompat) findPreference("keepScreenOn");
         if (switchPreferenceCompat3 != null) {
             Boolean valueOf2 = Boolean.valueOf(preferencesRepository3.sharedPreferences.getBoolean("keepScreenOn", false));
-            switchPreferenceCompat3.B(valueOf2);
-            switchPreferenceCompat3.r = new ToggleListener(settingType3, valueOf2, preferenceSetter3);
+            switchPreferenceCompat3.setChecked(valueOf2);
+            switchPreferenceCompat3.setOnPreferenceChangeListener(new ToggleListener(settingType3, valueOf2, preferenceSetter3));
         }
         PreferencesRepository preferencesRepository4 = this.preferencesRepository;
         if (preferencesRepository4 == null) {
@@ -292,11 +222,11 @@ public final class SettingsFragment extends t_2 {
         }
         final PreferenceSetter preferenceSetter4 = new PreferenceSetter(1, preferencesRepository4, PreferencesRepository.class, "setCustomCalculationSizeEnabled", "setCustomCalculationSizeEnabled(Z)V", 0, 5);
         final SettingType settingType4 = SettingType.CALCULATION_SIZE;
-        SwitchPreferenceCompat switchPreferenceCompat4 = (SwitchPreferenceCompat) Q("customCalculationSize");
+        SwitchPreferenceCompat switchPreferenceCompat4 = (SwitchPreferenceCompat) findPreference("customCalculationSize");
         if (switchPreferenceCompat4 != null) {
             Boolean valueOf3 = Boolean.valueOf(preferencesRepository4.sharedPreferences.getBoolean("customCalculationSize", false));
-            switchPreferenceCompat4.B(valueOf3);
-            switchPreferenceCompat4.r = new ToggleListener(settingType4, valueOf3, preferenceSetter4);
+            switchPreferenceCompat4.setChecked(valueOf3);
+            switchPreferenceCompat4.setOnPreferenceChangeListener(new ToggleListener(settingType4, valueOf3, preferenceSetter4));
         }
         PreferencesRepository preferencesRepository5 = this.preferencesRepository;
         if (preferencesRepository5 == null) {
@@ -305,12 +235,12 @@ public final class SettingsFragment extends t_2 {
         }
         final PreferenceSetter preferenceSetter5 = new PreferenceSetter(1, preferencesRepository5, PreferencesRepository.class, "setBackgroundColor", "setBackgroundColor(I)V", 0, 6);
         final SettingType settingType5 = SettingType.BACKGROUND_COLOR;
-        ColorPreferenceCompat colorPreferenceCompat = (ColorPreferenceCompat) Q("backgroundColor");
+        ColorPreferenceCompat colorPreferenceCompat = (ColorPreferenceCompat) findPreference("backgroundColor");
         if (colorPreferenceCompat != null) {
             // Color pickers get a change listener and an open listener, but no initial value is
             // pushed here.
-            colorPreferenceCompat.r = new ColorPreferenceListener("backgroundColor", this, settingType5, preferenceSetter5);
-            colorPreferenceCompat.s = new PreferenceOpenListener(this, "backgroundColor");
+            colorPreferenceCompat.setOnPreferenceChangeListener(new ColorPreferenceListener("backgroundColor", this, settingType5, preferenceSetter5));
+            colorPreferenceCompat.setOnPreferenceClickListener(new PreferenceOpenListener(this, "backgroundColor"));
         }
         PreferencesRepository preferencesRepository6 = this.preferencesRepository;
         if (preferencesRepository6 == null) {
@@ -319,10 +249,10 @@ public final class SettingsFragment extends t_2 {
         }
         final PreferenceSetter preferenceSetter6 = new PreferenceSetter(1, preferencesRepository6, PreferencesRepository.class, "setTextColor", "setTextColor(I)V", 0, 0);
         final SettingType settingType6 = SettingType.TEXT_COLOR;
-        ColorPreferenceCompat colorPreferenceCompat2 = (ColorPreferenceCompat) Q("textColor");
+        ColorPreferenceCompat colorPreferenceCompat2 = (ColorPreferenceCompat) findPreference("textColor");
         if (colorPreferenceCompat2 != null) {
-            colorPreferenceCompat2.r = new ColorPreferenceListener("textColor", this, settingType6, preferenceSetter6);
-            colorPreferenceCompat2.s = new PreferenceOpenListener(this, "textColor");
+            colorPreferenceCompat2.setOnPreferenceChangeListener(new ColorPreferenceListener("textColor", this, settingType6, preferenceSetter6));
+            colorPreferenceCompat2.setOnPreferenceClickListener(new PreferenceOpenListener(this, "textColor"));
         }
         PreferencesRepository preferencesRepository7 = this.preferencesRepository;
         if (preferencesRepository7 == null) {
@@ -330,68 +260,67 @@ public final class SettingsFragment extends t_2 {
             throw null;
         }
         final PreferenceSetter preferenceSetter7 = new PreferenceSetter(1, preferencesRepository7, PreferencesRepository.class, "setCalculationSizeValue", "setCalculationSizeValue(I)V", 0, 1);
-        ListPreference listPreference = (ListPreference) Q("calculationSizeValue");
+        ListPreference listPreference = (ListPreference) findPreference("calculationSizeValue");
         if (listPreference != null) {
             Integer valueOf6 = Integer.valueOf(preferencesRepository7.getCalculationSizeValue());
             // The list holds string values, so the stored int is shown as a string, for example 12
             // as "12". This matches the string that PreferenceSetter kind 1 writes.
-            listPreference.D(String.valueOf(valueOf6));
-            listPreference.r = new CalculationSizeListener(valueOf6.intValue(), preferenceSetter7);
-            listPreference.s = new PreferenceOpenListener(this);
+            listPreference.setValue(String.valueOf(valueOf6));
+            listPreference.setOnPreferenceChangeListener(new CalculationSizeListener(valueOf6.intValue(), preferenceSetter7));
+            listPreference.setOnPreferenceClickListener(new PreferenceOpenListener(this));
         }
         // the background color picker is only enabled while random colors are off
-        SwitchPreferenceCompat switchPreferenceCompat5 = (SwitchPreferenceCompat) Q("randomBackgroundColors");
-        final Preference backgroundColorPreference = Q("backgroundColor");
+        SwitchPreferenceCompat switchPreferenceCompat5 = (SwitchPreferenceCompat) findPreference("randomBackgroundColors");
+        final Preference backgroundColorPreference = findPreference("backgroundColor");
         if (switchPreferenceCompat5 != null) {
-            switchPreferenceCompat5.r = new ClickListener(7, backgroundColorPreference);
+            // Both run on a change: the ToggleListener set above logs and saves it, and kind 7
+            // enables the picker.
+            final Preference.OnPreferenceChangeListener randomColorsToggle = switchPreferenceCompat5.getOnPreferenceChangeListener();
+            final ClickListener pickerEnabler = new ClickListener(7, backgroundColorPreference);
+            switchPreferenceCompat5.setOnPreferenceChangeListener((p, v) -> (randomColorsToggle == null || randomColorsToggle.onPreferenceChange(p, v)) & pickerEnabler.onPreferenceChange(p, v));
         }
         if (backgroundColorPreference != null) {
-            // A missing switch counts as off, which leaves the picker enabled. C, j and i are
-            // touched only when the value actually changes.
-            boolean z2 = switchPreferenceCompat5 != null ? switchPreferenceCompat5.a0 : false;
-            if (backgroundColorPreference.C != (!z2)) {
-                backgroundColorPreference.C = !z2;
-                backgroundColorPreference.j(backgroundColorPreference.y());
-                backgroundColorPreference.i();
-            }
+            // A missing switch counts as off, which leaves the picker enabled.
+            boolean z2 = switchPreferenceCompat5 != null ? switchPreferenceCompat5.isChecked() : false;
+            backgroundColorPreference.setEnabled(!z2);
         }
-        Preference appVersionPreference = Q("appVersion");
+        Preference appVersionPreference = findPreference("appVersion");
         if (appVersionPreference != null) {
-            appVersionPreference.x("Version 1.2.5 (Build 1032)");
+            appVersionPreference.setSummary("Version 1.2.5 (Build 1032)");
             // App version taps use kind 1, which logs APP_VERSION_TAPPED as well as the generic
             // tap.
-            appVersionPreference.s = new PreferenceTapListener(this, 1);
+            appVersionPreference.setOnPreferenceClickListener(new PreferenceTapListener(this, 1));
         }
-        Preference preference = (Preference) Q("homeScreenWidget");
+        Preference preference = (Preference) findPreference("homeScreenWidget");
         if (preference != null) {
-            preference.s = new HomeScreenWidgetListener(this, 5, preference);
+            preference.setOnPreferenceClickListener(new HomeScreenWidgetListener(this, 5, preference));
         }
         // One kind-0 listener is shared by five toggles. Each tap takes its key and category from
         // the tapped preference, so sharing the instance is enough.
         PreferenceTapListener preferenceTapListener = new PreferenceTapListener(this, 0);
-        Preference vibratePreference = Q("vibrate");
+        Preference vibratePreference = findPreference("vibrate");
         if (vibratePreference != null) {
-            vibratePreference.s = preferenceTapListener;
+            vibratePreference.setOnPreferenceClickListener(preferenceTapListener);
         }
-        Preference randomColorsPreference = Q("randomBackgroundColors");
+        Preference randomColorsPreference = findPreference("randomBackgroundColors");
         if (randomColorsPreference != null) {
-            randomColorsPreference.s = preferenceTapListener;
+            randomColorsPreference.setOnPreferenceClickListener(preferenceTapListener);
         }
-        Preference keepScreenOnPreference = Q("keepScreenOn");
+        Preference keepScreenOnPreference = findPreference("keepScreenOn");
         if (keepScreenOnPreference != null) {
-            keepScreenOnPreference.s = preferenceTapListener;
+            keepScreenOnPreference.setOnPreferenceClickListener(preferenceTapListener);
         }
-        Preference calculationSizePreference = Q("customCalculationSize");
+        Preference calculationSizePreference = findPreference("customCalculationSize");
         if (calculationSizePreference != null) {
-            calculationSizePreference.s = preferenceTapListener;
+            calculationSizePreference.setOnPreferenceClickListener(preferenceTapListener);
         }
-        Preference visualFeedbackPreference = Q("visualFeedback");
+        Preference visualFeedbackPreference = findPreference("visualFeedback");
         if (visualFeedbackPreference != null) {
-            visualFeedbackPreference.s = preferenceTapListener;
+            visualFeedbackPreference.setOnPreferenceClickListener(preferenceTapListener);
         }
-        Preference visualFeedbackPreference2 = Q("visualFeedback");
+        Preference visualFeedbackPreference2 = findPreference("visualFeedback");
         if (visualFeedbackPreference2 != null) {
-            visualFeedbackPreference2.r = new ClickListener(8, visualFeedbackPreference2);
+            visualFeedbackPreference2.setOnPreferenceChangeListener(new ClickListener(8, visualFeedbackPreference2));
         }
     }
 
@@ -411,23 +340,23 @@ public final class SettingsFragment extends t_2 {
         AnalyticsLogger.logEvent(AnalyticsEvent.SETTING_ITEM_TAPPED, bundle);
         ArrayList arrayList = this.openedSettingKeys;
         arrayList.add(str);
-        List takeLast = d_2.V(5, arrayList);
+        List takeLast = arrayList.subList(Math.max(0, arrayList.size() - 5), arrayList.size());
         Bundle bundle2 = new Bundle();
         bundle2.putString("setting_category", str2);
-        bundle2.putString("settings_sequence", d_2.U((Iterable) takeLast, ",", null, null, null, 62));
+        bundle2.putString("settings_sequence", TextUtils.join(",", takeLast));
         bundle2.putInt("sequence_length", takeLast.size());
         AnalyticsLogger.logEvent(AnalyticsEvent.SETTING_SCREEN_NAVIGATION, bundle2);
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onDestroyView() {
+        super.onDestroyView();
         ArrayList arrayList = this.openedSettingKeys;
         if (!arrayList.isEmpty()) {
             Bundle bundle = new Bundle();
-            bundle.putString("final_settings_sequence", d_2.U(arrayList, ",", null, null, null, 62));
+            bundle.putString("final_settings_sequence", TextUtils.join(",", arrayList));
             bundle.putInt("total_settings_accessed", arrayList.size());
-            bundle.putInt("unique_settings_accessed", d_2.X(new LinkedHashSet<>(arrayList)).size());
+            bundle.putInt("unique_settings_accessed", new LinkedHashSet<>(arrayList).size());
             FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
             AnalyticsLogger.logEvent(AnalyticsEvent.SETTING_SCREEN_NAVIGATION, bundle);
         }

@@ -20,7 +20,7 @@ internal class ToggleListener(
             SettingType.VIBRATION -> {
                 AnalyticsLogger.logEvent(AnalyticsEvent.VIBRATION_TOGGLED)
             }
-            SettingType.CUSTOM_CALCULATION -> {
+            SettingType.CALCULATION_SIZE -> {
                 // Only enabling raises an event. Disabling is recorded solely by the setting
                 // change above.
                 if (booleanNewValue) {

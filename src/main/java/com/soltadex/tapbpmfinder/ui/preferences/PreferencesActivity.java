@@ -8,17 +8,6 @@ import databinding.PreferencesActivityBinding;
 
 import app.settings.SettingsFragment;
 
-import viewcompat.ViewCompatApi;
-import viewcompat.ViewCompatState;
-
-import compat.CompatUtils;
-
-import preference.PreferenceNames;
-
-import views.ViewFinder;
-
-import base.BaseActivity;
-
 import com.soltadex.tapbpmfinder.R;
 
 import android.os.Build;
@@ -27,17 +16,22 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentContainerView;
-
-import java.util.WeakHashMap;
+import androidx.preference.PreferenceManager;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Settings screen that hosts SettingsFragment under a toolbar and draws behind transparent system
  * bars on API 23 and up.
  */
-public final class PreferencesActivity extends BaseActivity {
+public final class PreferencesActivity extends AppCompatActivity {
     public PreferencesActivityBinding binding;
 
     @Override
@@ -50,15 +44,15 @@ public final class PreferencesActivity extends BaseActivity {
         int missingId = R.id.settings_container;
         // settings_container is checked before toolbar, and missingId is moved to toolbar only
         // after the first check passes, so the exception names the first view that is absent.
-        if ((FragmentContainerView) ViewFinder.findChildViewById(root, R.id.settings_container) != null) {
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(root, R.id.toolbar);
+        if ((FragmentContainerView) ViewBindings.findChildViewById(root, R.id.settings_container) != null) {
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                 ConstraintLayout layout = (ConstraintLayout) root;
                 this.binding = new PreferencesActivityBinding(layout, toolbar);
                 setContentView(layout);
-                getSharedPreferences(PreferenceNames.getDefaultName(this), 0);
+                PreferenceManager.getDefaultSharedPreferences(this);
                 setSupportActionBar(binding.toolbar);
-                ViewFinder actionBar = getSupportActionBar();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setTitle(getString(R.string.preferences_title));
                 }
@@ -66,7 +60,7 @@ public final class PreferencesActivity extends BaseActivity {
                 // so the screen still opens with the default system bars.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        CompatUtils.setDecorFitsSystemWindows(getWindow(), false);
+                        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -82,9 +76,8 @@ public final class PreferencesActivity extends BaseActivity {
                     Log.d("SystemBars", "Skipping edge-to-edge setup on API < 23 for compatibility");
                 }
                 WindowInsetsListener insetsListener = new WindowInsetsListener(3);
-                WeakHashMap viewMap = ViewCompatState.viewMap;
-                ViewCompatApi.setOnApplyWindowInsetsListener(binding.toolbar, insetsListener);
-                int statusBarColor = CompatUtils.getColor(this, 2131100352);
+                ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar, insetsListener);
+                int statusBarColor = ContextCompat.getColor(this, 2131100352);
                 runOnUiThread(new ColorFadeRunnable(statusBarColor, this));
                 // Only a fresh start adds the fragment. After recreation the fragment manager
                 // restores the existing one, and replacing it would discard its state. commitNow
