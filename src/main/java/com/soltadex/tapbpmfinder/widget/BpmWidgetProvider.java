@@ -4,14 +4,13 @@ import app.supplier.WidgetSettings;
 
 import app.widget.tasks.BackgroundTask;
 
-import repository.PreferencesRepository;
+import app.data.PreferencesRepository;
 
-import tuples.StatPair;
+import kotlin.Pair;
 
-import collections.EmptyListHolder;
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
-import strings.StringConcat;
+import android.text.TextUtils;
 
 import com.soltadex.tapbpmfinder.R;
 
@@ -30,6 +29,7 @@ import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -90,7 +90,7 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
                     // Wall-clock time. If the clock moves backwards, timeDiff is not positive and
                     // no sample is recorded for that tap.
                     long currentTime = System.currentTimeMillis();
-                    String lastTapKey = StringConcat.concat("last_tap_", appWidgetId);
+                    String lastTapKey = "last_tap_" + appWidgetId;
 
                     SharedPreferences widgetPrefs = settings.preferences;
                     long lastTapTime = widgetPrefs.getLong(lastTapKey, 0L);
@@ -131,7 +131,7 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
 
                     // A global totalTaps counter in the stats preferences is bumped as well,
                     // independent of the widget id.
-                    SharedPreferences statsPrefs = settings.statsRepository.preferences;
+                    SharedPreferences statsPrefs = settings.statsRepository.sharedPreferences;
                     int totalTaps = statsPrefs.getInt("totalTaps", 0) + 1;
                     statsPrefs.edit().putInt("totalTaps", totalTaps).apply();
 
@@ -158,8 +158,8 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
                     prefs.edit().putLong("last_tap_" + resetWidgetId, 0L).apply();
 
                     // Serialises an empty list, so the widget restarts with no BPM samples.
-                    String bpmListJson = IterableUtils.joinToString(
-                            EmptyListHolder.INSTANCE, ",", null, null, null, 62
+                    String bpmListJson = TextUtils.join(
+                            ",", Collections.emptyList()
                     );
                     prefs.edit().putString("bpm_list_" + resetWidgetId, bpmListJson).apply();
 
@@ -210,11 +210,11 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
         // paths all render the same stored data.
         WidgetSettings settings = new WidgetSettings(context);
 
-        int tapCount = settings.preferences.getInt(StringConcat.concat("taps_", appWidgetId), 0);
+        int tapCount = settings.preferences.getInt("taps_" + appWidgetId, 0);
         List<Long> bpmList = settings.getBpmList(appWidgetId);
         // With no samples the average is 0, and with two or more taps the main text then shows the
         // calculating message.
-        double avgBpm = bpmList.isEmpty() ? 0.0 : IterableUtils.average(bpmList);
+        double avgBpm = bpmList.isEmpty() ? 0.0 : CollectionsKt.averageOfLong(bpmList);
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_layout);
 
@@ -225,29 +225,29 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
         int widgetHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
         // Calculate dynamic text sizes based on widget dimensions
-        StatPair sizes;
+        Pair<Float, Float> sizes;
         // Tiers are tested in order. For example, 150x100 gives 20/11 sp, 250x200 gives 38/20, and
         // 300x130 falls to the default 28/15. The button tiers below use the same thresholds and
         // must change with these.
         if (widgetHeight <= 60) {
-            sizes = new StatPair(14.0f, 8.0f);
+            sizes = new Pair<>(14.0f, 8.0f);
         } else if (widgetHeight <= 120 && widgetWidth <= 180) {
-            sizes = new StatPair(20.0f, 11.0f);
+            sizes = new Pair<>(20.0f, 11.0f);
         } else if (widgetHeight > 180 && widgetWidth > 240) {
             if (widgetHeight > 240 && widgetWidth > 320) {
                 if (widgetHeight > 300 && widgetWidth > 400) {
-                    sizes = new StatPair(60.0f, 28.0f);
+                    sizes = new Pair<>(60.0f, 28.0f);
                 } else {
-                    sizes = new StatPair(48.0f, 24.0f);
+                    sizes = new Pair<>(48.0f, 24.0f);
                 }
             } else {
-                sizes = new StatPair(38.0f, 20.0f);
+                sizes = new Pair<>(38.0f, 20.0f);
             }
         } else {
-            sizes = new StatPair(28.0f, 15.0f);
+            sizes = new Pair<>(28.0f, 15.0f);
         }
-        float mainTextSize = (Float) sizes.first;
-        float subTextSize = (Float) sizes.second;
+        float mainTextSize = sizes.getFirst();
+        float subTextSize = sizes.getSecond();
 
         // Set text based on state and dynamic sizes
         String mainText;
