@@ -1,8 +1,7 @@
 package app.ui.main;
 
-import app.analytics.AnalyticsLogger;
-import app.bundles.BundleFactory;
-import app.common.DelayedAction;
+import app.metrics.AnalyticsLogger;
+import app.widget.tasks.BackgroundTask;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -24,7 +23,7 @@ import com.soltadex.tapbpmfinder.widget.BpmWidgetProvider;
  * One callback type serves two launchers. Mode 0 handles the widget picker result, and any other
  * mode handles the configure activity result.
  */
-public final class WidgetPickerCallback implements ActivityResultCallback {
+public final class WidgetPickerCallback implements ActivityResultCallback<ActivityResult> {
     public final int mode;
     public final MainActivity activity;
 
@@ -34,13 +33,13 @@ public final class WidgetPickerCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         // The event stays WIDGET_ANNOUNCEMENT_CLICKED unless a configure activity is launched in
         // the picker branch.
         AnalyticsEvent event = AnalyticsEvent.WIDGET_ANNOUNCEMENT_CLICKED;
         MainActivity activity = this.activity;
         int i = this.mode;
-        ActivityResult activityResult = (ActivityResult) result;
+        ActivityResult activityResult = result;
 
         // Java matches case 0 whatever the order, so default covers every mode except 0.
         switch (i) {
@@ -54,7 +53,7 @@ public final class WidgetPickerCallback implements ActivityResultCallback {
 
                         if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                             try {
-                                BundleFactory.updateWidgetSettings(activity, widgetId);
+                                BpmWidgetProvider.updateWidget(activity, AppWidgetManager.getInstance(activity), widgetId);
 
                                 SharedPreferences prefs = activity.getSharedPreferences("BpmWidgetPrefs", Context.MODE_PRIVATE);
                                 boolean fromConfig = prefs.getBoolean("widget_from_config_" + widgetId, false);
@@ -64,7 +63,7 @@ public final class WidgetPickerCallback implements ActivityResultCallback {
                                     prefs.edit().remove("widget_from_config_" + widgetId).apply();
 
                                     // Runs half a second later on the main looper.
-                                    new Handler(android.os.Looper.getMainLooper()).postDelayed(new DelayedAction(4, activity), 500);
+                                    new Handler(android.os.Looper.getMainLooper()).postDelayed(new BackgroundTask(activity, 0), 500);
                                 }
 
                                 FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;

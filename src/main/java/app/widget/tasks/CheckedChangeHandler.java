@@ -4,14 +4,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One listener class serves two targets, chosen by mode: mode 0 expects the widget config
- * activity, any other mode a Chip. A mismatched target fails the cast.
+ * Mode 0 expects the widget config activity; a mismatched target fails the cast.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -28,7 +26,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         KeyEvent.Callback callback = this.target;
         switch (this.mode) {
             case 0:
-                int unused = BpmWidgetConfigActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 View view = ((BpmWidgetConfigActivity) callback).calculationSizeContainer;
                 if (view != null) {
@@ -42,16 +39,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     Intrinsics.throwUninitializedPropertyAccessException("calculationSizeContainer");
                     throw null;
                 }
-            default:
-                Chip chip = (Chip) callback;
-                // The event is forwarded to chip.v only when it is non-null. Otherwise it is
-                // dropped.
-                CompoundButton.OnCheckedChangeListener listener = chip.v;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
-                return;
         }
     }
 }

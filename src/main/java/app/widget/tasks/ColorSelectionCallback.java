@@ -1,8 +1,9 @@
 package app.widget.tasks;
 
-import core.UnitValue;
-import functions.OneArgFunction;
-import colors.ColorLoader;
+import androidx.core.content.ContextCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
@@ -10,7 +11,7 @@ import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
  * Receives a color resource id chosen in ColorAdapter. Mode 0 sets the preview background; any
  * other mode sets the preview text color.
  */
-public final class ColorSelectionCallback implements OneArgFunction {
+public final class ColorSelectionCallback implements Function1 {
     public final int mode;
 
     public final BpmWidgetConfigActivity activity;
@@ -21,26 +22,24 @@ public final class ColorSelectionCallback implements OneArgFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+    public final Object invoke(Object obj) {
+        Unit unitValue = Unit.INSTANCE;
         BpmWidgetConfigActivity bpmWidgetConfigActivity = this.activity;
         int mode = this.mode;
         // The argument must be a Number.
         int intValue = ((Number) obj).intValue();
         switch (mode) {
             case 0:
-                int unused = BpmWidgetConfigActivity.ZERO_VALUE;
                 // -1 marks the custom-color entry. The background is left as it is, but the
                 // preview is still refreshed.
                 if (intValue != -1) {
-                    bpmWidgetConfigActivity.previewBackgroundColor = ColorLoader.getColor(bpmWidgetConfigActivity, intValue);
+                    bpmWidgetConfigActivity.previewBackgroundColor = ContextCompat.getColor(bpmWidgetConfigActivity, intValue);
                 }
                 bpmWidgetConfigActivity.updatePreview();
                 return unitValue;
             default:
-                int unusedDefault = BpmWidgetConfigActivity.ZERO_VALUE;
                 // Every value reaching this branch is resolved as a color resource.
-                bpmWidgetConfigActivity.previewTextColor = ColorLoader.getColor(bpmWidgetConfigActivity, intValue);
+                bpmWidgetConfigActivity.previewTextColor = ContextCompat.getColor(bpmWidgetConfigActivity, intValue);
                 bpmWidgetConfigActivity.updatePreview();
                 return unitValue;
         }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
-import recycler.UiState;
-
 /**
  * Click on one swatch. It moves the selection mark and then applies the chosen color.
  */
@@ -30,11 +28,10 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
         ColorAdapter colorAdapter = this.adapter;
         int previousPosition = colorAdapter.selectedPosition;
         colorAdapter.selectedPosition = this.position;
-        UiState state = colorAdapter.observable;
         // Both the old and the new row are refreshed so the check icon moves. When the same row is
         // clicked again, it is refreshed twice.
-        state.notifyItemRangeChanged(previousPosition, 1, null);
-        state.notifyItemRangeChanged(colorAdapter.selectedPosition, 1, null);
+        colorAdapter.notifyItemChanged(previousPosition);
+        colorAdapter.notifyItemChanged(colorAdapter.selectedPosition);
         int color = this.color;
         BpmWidgetConfigActivity bpmWidgetConfigActivity = this.activity;
         boolean allowCustom = colorAdapter.allowCustom;
@@ -45,7 +42,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
             if (allowCustom) {
                 bpmWidgetConfigActivity.useCustomBackground = false;
             }
-            colorAdapter.listener.apply(Integer.valueOf(color));
+            colorAdapter.listener.invoke(Integer.valueOf(color));
             return;
         }
         bpmWidgetConfigActivity.useCustomBackground = true;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the selected spinner entry, parsed as an integer, as the calculation size.

@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.supplier.WidgetSettings;
-import compat.PinApi;
 import pinning.PinRequestState;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 import com.soltadex.tapbpmfinder.widget.BpmWidgetProvider;
@@ -100,7 +99,7 @@ public final class WidgetConfigClickHandler implements View.OnClickListener {
                                     Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
                             // A false return gets the same failure handling. On success, any
                             // pending request is cleared.
-                            if (!PinApi.requestPinAppWidget(appWidgetManager, componentName, pendingIntent)) {
+                            if (!appWidgetManager.requestPinAppWidget(componentName, null, pendingIntent)) {
                                 PinRequestState.pendingWidgetId = pinWidgetId;
                                 PinRequestState.handlePinFailure(bpmWidgetConfigActivity);
                             } else {

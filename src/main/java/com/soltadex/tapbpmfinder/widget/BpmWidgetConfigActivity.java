@@ -8,17 +8,7 @@ import app.widget.tasks.ColorSelectionCallback;
 import app.widget.tasks.DurationSpinnerListener;
 import app.widget.tasks.WidgetConfigClickHandler;
 
-import compat.CompatUtils;
-
-import collections.ArrayUtils;
-import collections.ElementAtFailure;
-import collections.ListUtils;
-
-import views.ViewFinder;
-
-import randomness.RandomSource;
-
-import base.BaseActivity;
+import kotlin.random.Random;
 
 import com.soltadex.tapbpmfinder.R;
 
@@ -39,10 +29,14 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -53,16 +47,17 @@ import java.util.NoSuchElementException;
  * size, and shows them on a live preview. Without a valid widget id it finishes at once, leaving
  * the CANCELED result.
  */
-public final class BpmWidgetConfigActivity extends BaseActivity {
+public final class BpmWidgetConfigActivity extends AppCompatActivity {
 
     public int appWidgetId;
     public boolean prePinMode;
     public String widgetSource; // where the screen was opened from, e.g. "settings"
     public boolean applied; // Ayarların uygulanıp uygulanmadığını takip et
-    public WidgetSettings repository;
+    public WidgetSettings widgetService;
     public Spinner spinnerCalculationSize;
 
     public Switch switchCustomCalculation;
+    public View calculationSizeContainer;
     public View randomButton;
     public int previewBackgroundColor;
     public int previewTextColor;
@@ -78,7 +73,7 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
     public RecyclerView recyclerTextColors;
 
     // Color palettes as color resource ids
-    public final List<Integer> backgroundColorOptions = ListUtils.listOf(new Integer[]{
+    public final List<Integer> backgroundColorOptions = Arrays.asList(new Integer[]{
             2131099681, 2131100444, 2131099697, 2131100361, 2131100359, 2131100360, 2131100352, 2131100355, 2131100347, 2131100356, 2131100350, 2131100362, 2131100353, 2131100357, 2131100358, 2131100351, 2131100349, 2131100354, 2131100348, 0xFFFFFFFF
     });
 
@@ -87,7 +82,7 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
      * background palette are the initial selections, so reordering either list changes the
      * defaults.
      */
-    public final List<Integer> textColorOptions = ListUtils.listOf(new Integer[]{
+    public final List<Integer> textColorOptions = Arrays.asList(new Integer[]{
             2131099681, 2131100444, 2131099697, 2131100361, 2131100359, 2131100360, 2131100347, 2131100353, 2131100358, 2131100354
     });
 
@@ -106,12 +101,12 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ViewFinder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ViewFinder supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(getString(R.string.widget_config_title));
         }
@@ -144,20 +139,20 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
         Log.d("WidgetConfig", "Configuration activity started - Widget ID: " + appWidgetId + ", Pre-pin mode: " + prePinMode);
 
         // Initialize repository
-        repository = new WidgetSettings(this);
+        widgetService = new WidgetSettings(this);
 
         switchCustomCalculation = findViewById(R.id.switch_custom_calculation);
         randomButton = findViewById(R.id.random_button);
         spinnerCalculationSize = findViewById(R.id.spinner_calculation_size);
-        findViewById(R.id.custom_calculation_container);
+        calculationSizeContainer = findViewById(R.id.custom_calculation_container);
         widgetPreview = findViewById(R.id.widget_preview);
         buttonApply = findViewById(R.id.button_apply);
         recyclerBackgroundColors = findViewById(R.id.recycler_background_colors);
         recyclerTextColors = findViewById(R.id.recycler_text_colors);
 
         // Initialize colors using getColor() method to get integer values
-        previewBackgroundColor = CompatUtils.getColor(this, R.color.widgetPreviewBackground);
-        previewTextColor = CompatUtils.getColor(this, R.color.white);
+        previewBackgroundColor = ContextCompat.getColor(this, R.color.widgetPreviewBackground);
+        previewTextColor = ContextCompat.getColor(this, R.color.white);
 
         // Setup calculation size spinner
         String[] durationTitles = getResources().getStringArray(R.array.duration_titles);
@@ -170,7 +165,7 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
         // Matched by value rather than title, so titles can be translated. duration_titles and
         // duration_values must keep the same order and length, because the listener maps a spinner
         // position into the values array.
-        int defaultIndex = ArrayUtils.indexOf(durationValuesTitle, "15");
+        int defaultIndex = Arrays.asList(durationValuesTitle).indexOf("15");
         if (defaultIndex >= 0) {
             spinnerCalculationSize.setSelection(defaultIndex);
             calculationSize = 15;
@@ -186,16 +181,17 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
 
         // Setup widget preview click listeners
         widgetPreview.setOnClickListener(new WidgetConfigClickHandler(this, 1));
+        randomButton.setOnClickListener(new WidgetConfigClickHandler(this, 1));
 
         // Setup background color recycler view
-        recyclerBackgroundColors.setLayoutManager(new GridLayoutManager());
+        recyclerBackgroundColors.setLayoutManager(new GridLayoutManager(this, 5));
         ColorSelectionCallback colorSelectionCallback = new ColorSelectionCallback(this, 0);
         ColorAdapter backgroundColorAdapter = new ColorAdapter(this,
                 backgroundColorOptions, true, colorSelectionCallback);
         recyclerBackgroundColors.setAdapter(backgroundColorAdapter);
 
         // Setup text color recycler view
-        recyclerTextColors.setLayoutManager(new GridLayoutManager());
+        recyclerTextColors.setLayoutManager(new GridLayoutManager(this, 5));
         ColorSelectionCallback colorSelectionCallback2 = new ColorSelectionCallback(this, 1);
         ColorAdapter textColorAdapter = new ColorAdapter(this,
                 textColorOptions, false, colorSelectionCallback2);
@@ -214,8 +210,8 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
         textColorAdapter.notifyItemChanged(0);
 
         // Set initial colors using Colors.xml values
-        previewBackgroundColor = CompatUtils.getColor(this, backgroundColorOptions.get(1));
-        previewTextColor = CompatUtils.getColor(this, textColorOptions.get(0));
+        previewBackgroundColor = ContextCompat.getColor(this, backgroundColorOptions.get(1));
+        previewTextColor = ContextCompat.getColor(this, textColorOptions.get(0));
         useCustomBackground = false;
 
         // Initial preview update
@@ -228,40 +224,37 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
      * selectedBackgroundColor. An empty list throws NoSuchElementException.
      */
     public final void pickRandomBackgroundColor() {
-        Collection colors = (Collection) ListUtils.listOf(new Integer[]{
+        Collection colors = (Collection) Arrays.asList(new Integer[]{
                 2131100361, 2131100359, 2131100360, 2131100352,
                 2131100355, 2131100347, 2131100356, 2131100350,
                 2131100362, 2131100353, 2131100357, 2131100358,
                 2131100351, 2131100349, 2131100354, 2131100348
         });
-        RandomSource random = RandomSource.DEFAULT;
+        Random random = Random.Default;
         if (colors.isEmpty()) {
             throw new NoSuchElementException("Collection is empty.");
         }
         int index = random.nextInt(colors.size());
         if (colors instanceof List) {
             Object color = ((List) colors).get(index);
-            selectedBackgroundColor = CompatUtils.getColor(this, ((Number) color).intValue());
+            selectedBackgroundColor = ContextCompat.getColor(this, ((Number) color).intValue());
             return;
         }
-        // Walk the collection when it is not index-addressable; fail() always throws
-        ElementAtFailure failure = new ElementAtFailure(index);
+        // Walk the collection when it is not index-addressable
         if (index < 0) {
-            failure.fail(index);
-            throw null;
+            throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + index + ".");
         }
         Iterator iterator = colors.iterator();
         int position = 0;
         while (iterator.hasNext()) {
             Object color = iterator.next();
             if (position == index) {
-                selectedBackgroundColor = CompatUtils.getColor(this, ((Number) color).intValue());
+                selectedBackgroundColor = ContextCompat.getColor(this, ((Number) color).intValue());
                 return;
             }
             position++;
         }
-        failure.fail(index);
-        throw null;
+        throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + index + ".");
     }
 
     /**

@@ -7,9 +7,7 @@ import app.supplier.WidgetSettings;
 
 import app.widget.tasks.BackgroundTask;
 
-import preferences.PreferenceNames;
-
-import analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -17,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -54,7 +54,7 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
                     .getAppWidgetIds(new android.content.ComponentName(context, BpmWidgetProvider.class));
 
             // Loads the default and the widget preference files
-            context.getSharedPreferences(PreferenceNames.defaultPreferencesName(context), Context.MODE_PRIVATE);
+            PreferenceManager.getDefaultSharedPreferences(context);
             context.getSharedPreferences("BpmWidgetPrefs", Context.MODE_PRIVATE);
 
             for (int activeId : activeWidgetIds) {
@@ -80,7 +80,7 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every source value is read before clearSettings(sourceWidgetId) deletes it, so the reads
+     * Every source value is read before deleteWidget(sourceWidgetId) deletes it, so the reads
      * must stay above that call.
      */
     public static void transferConfiguration(Context context, int sourceWidgetId, int targetWidgetId) {
@@ -130,9 +130,9 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
             Integer effectiveBgColor = !randomMode ? bgColor : null;
 
             widgetSettings.saveColors(targetWidgetId, effectiveBgColor, textColor, randomMode);
-            widgetSettings.saveCalcSettings(targetWidgetId, calcSize, customCalc);
+            widgetSettings.saveCalculation(targetWidgetId, calcSize, customCalc);
 
-            widgetSettings.clearSettings(sourceWidgetId);
+            widgetSettings.deleteWidget(sourceWidgetId);
 
             refreshWidget(context, targetWidgetId);
 
