@@ -6,18 +6,15 @@ import app.data.PreferencesRepository;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class PreferenceSetter implements Function1 {
+public final class PreferenceSetter extends FunctionReferenceImpl implements Function1 {
     // selects which stored preference this reference writes
     public final int kind;
-    // the PreferencesRepository written to
-    public final Object receiver;
 
-    // Only obj (the repository) and i3 (the kind) are used; the arity, owner class, method name,
-    // signature and flags describe the setter reference for the callers' reading only.
     public PreferenceSetter(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2);
         this.kind = i3;
-        this.receiver = obj;
     }
 
     /**

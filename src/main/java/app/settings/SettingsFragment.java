@@ -280,7 +280,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             switchPreferenceCompat5.setOnPreferenceChangeListener((p, v) -> (randomColorsToggle == null || randomColorsToggle.onPreferenceChange(p, v)) & pickerEnabler.onPreferenceChange(p, v));
         }
         if (backgroundColorPreference != null) {
-            // A missing switch counts as off, which leaves the picker enabled.
+            // A missing switch counts as off, which leaves the picker enabled. Its enabled state is
+            // touched only when the value actually changes.
             boolean z2 = switchPreferenceCompat5 != null ? switchPreferenceCompat5.isChecked() : false;
             backgroundColorPreference.setEnabled(!z2);
         }

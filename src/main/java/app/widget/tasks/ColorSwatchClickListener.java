@@ -28,10 +28,11 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
         ColorAdapter colorAdapter = this.adapter;
         int previousPosition = colorAdapter.selectedPosition;
         colorAdapter.selectedPosition = this.position;
+        ColorAdapter state = colorAdapter;
         // Both the old and the new row are refreshed so the check icon moves. When the same row is
         // clicked again, it is refreshed twice.
-        colorAdapter.notifyItemChanged(previousPosition);
-        colorAdapter.notifyItemChanged(colorAdapter.selectedPosition);
+        state.notifyItemRangeChanged(previousPosition, 1, null);
+        state.notifyItemRangeChanged(colorAdapter.selectedPosition, 1, null);
         int color = this.color;
         BpmWidgetConfigActivity bpmWidgetConfigActivity = this.activity;
         boolean allowCustom = colorAdapter.allowCustom;
