@@ -1,7 +1,5 @@
 package app.splash;
 
-import compat.InsetsApi;
-
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -29,7 +27,7 @@ public final class SplashScreenListener implements ViewGroup.OnHierarchyChangeLi
         // arrives.
         if (child instanceof SplashScreenView) {
             SplashScreenView splashView = (SplashScreenView) child;
-            WindowInsets insets = InsetsApi.newInsetsBuilder().build();
+            WindowInsets insets = new WindowInsets.Builder().build();
             Rect rect = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
             if (insets == splashView.getRootView().computeSystemWindowInsets(insets, rect)) {
                 rect.isEmpty();

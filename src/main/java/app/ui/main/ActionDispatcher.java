@@ -1,26 +1,27 @@
 package app.ui.main;
 
-import androidx.fragment.app.H_2;
+import androidx.activity.OnBackPressedCallback;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Runs an action chosen by kind. For kind 0 the target is a MainFragment, and for every other kind
- * it is an H_2.
+ * The main screen's back callback, chosen by kind. Kind 0, the only one, has a MainFragment as
+ * target. It starts disabled; UiStateObserver enables it while back has something to undo.
  */
-public final class ActionDispatcher {
+public final class ActionDispatcher extends OnBackPressedCallback {
 
-    public U2.a_2 listener;
     public final int kind;
     public final Object target;
-    public boolean active;
-    public final CopyOnWriteArrayList observers;
 
     public ActionDispatcher(int kind, Object target) {
+        super(false);
         this.kind = kind;
         this.target = target;
-        this.active = false;
-        this.observers = new CopyOnWriteArrayList<>();
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        dispatch();
     }
 
     public final void dispatch() {
@@ -29,8 +30,8 @@ public final class ActionDispatcher {
             case 0: {
                 MainFragment fragment = (MainFragment) this.target;
                 // Current LiveData value, or null if none was set yet
-                Object stateObj = fragment.getViewModel().uiState.e;
-                UiState state = (UiState) (stateObj == androidx.lifecycle.y_2.k ? null : stateObj);
+                Object stateObj = fragment.getViewModel().uiState.getValue();
+                UiState state = (UiState) stateObj;
 
                 // ----------- Branch on UI state -------------
                 if (state instanceof BpmChangedState) {
@@ -42,18 +43,7 @@ public final class ActionDispatcher {
                 } else if (!(state instanceof IdleState) && !(state instanceof SingleTapState) && state != null) {
                     // Any UiState subclass not handled above throws, so a new state type needs a
                     // branch here.
-                    throw new G1.m_2(0);
-                }
-                break;
-            }
-
-            default: {
-                H_2 disp = (H_2) this.target;
-                disp.y(true);
-                if (disp.h.a) {
-                    disp.N();
-                } else {
-                    disp.g.b();
+                    throw new NoWhenBranchMatchedException();
                 }
                 break;
             }

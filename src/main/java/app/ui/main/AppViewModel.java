@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 

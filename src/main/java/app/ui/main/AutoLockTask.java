@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AutoLockTask implements Runnable {
 
-    public final MetronomeAnimator owner;
+    public final BeatPulser owner;
     public final long interval;
 
-    public AutoLockTask(MetronomeAnimator owner, long interval) {
+    public AutoLockTask(BeatPulser owner, long interval) {
         this.owner = owner;
         this.interval = interval;
     }
 
     @Override
     public final void run() {
-        MetronomeAnimator owner = this.owner;
+        BeatPulser owner = this.owner;
         owner.onBeat();
         Handler handler = owner.handler;
         if (handler != null) {

@@ -2,7 +2,7 @@ package app.ui.main;
 
 import databinding.MainBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ValueAnimator;
 import android.view.View;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.os.BundleKt;
 
-import app.analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 import app.data.PreferencesRepository;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the three main-screen buttons. One instance is bound per button, and the action code
@@ -131,7 +132,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         PreferencesRepository preferences = viewModel.preferences;
                         int calculationSize;
                         if (preferences.sharedPreferences.getBoolean("customCalculationSize", false)) {
-                            calculationSize = preferences.getCalculationSize();
+                            calculationSize = preferences.getCalculationSizeValue();
                         } else {
                             calculationSize = 15;
                         }
@@ -144,7 +145,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     // Updated only after the interval is taken, because the gap is measured
                     // against the previous tap.
                     viewModel.lastTapTime = currentTime;
-                    double bpm = L2.d_2.R(intervals);
+                    double bpm = CollectionsKt.averageOfLong(intervals);
                     viewModel.bpm = bpm;
 
                     // Two stored values are needed, which means at least three taps since the
@@ -166,12 +167,12 @@ public final class MainButtonClickListener implements View.OnClickListener {
                                 (bpm < 60.0 ? TapSpeedLevel.VERY_SLOW
                                 : bpm < 90.0 ? TapSpeedLevel.SLOW
                                 : bpm < 120.0 ? TapSpeedLevel.MODERATE
-                                : bpm < 150.0 ? TapSpeedLevel.FAST : bpm < 180.0 ? TapSpeedLevel.VERY_FAST : TapSpeedLevel.EXTREME).label);
+                                : bpm < 150.0 ? TapSpeedLevel.FAST : bpm < 180.0 ? TapSpeedLevel.VERY_FAST : TapSpeedLevel.EXTREME).key);
                         bundle.putString("precision_level",
                                 tapCount >= 20 && bpm > 0.0 ? "high" : tapCount >= 10 ? "medium" : tapCount >= 5 ? "low" : "very_low");
                         AnalyticsLogger.logEvent(AnalyticsEvent.BPM_CALCULATED, bundle);
                         if (calculationTime > 100L) {
-                            AnalyticsLogger.logLatency(AnalyticsEvent.BPM_CALCULATION_LATENCY, calculationTime, "bpm_calculation");
+                            AnalyticsLogger.logTimingEvent(AnalyticsEvent.BPM_CALCULATION_LATENCY, calculationTime, "bpm_calculation");
                         }
                         Bundle rangeBundle = new Bundle();
                         rangeBundle.putDouble("bpm_value", bpm);
@@ -202,9 +203,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
 
                         // Consistency of the last five values
                         if (intervals.size() >= 5) {
-                            List recent = L2.d_2.V(5, intervals);
-                            double mean = L2.d_2.R(recent);
-                            ArrayList squaredDiffs = new ArrayList<>(L2.f.Q(recent));
+                            List recent = CollectionsKt.takeLast(intervals, 5);
+                            double mean = CollectionsKt.averageOfLong(recent);
+                            ArrayList squaredDiffs = new ArrayList<>(recent.size());
                             for (Number number : (Iterable<Number>) recent) {
                                 double diff = number.longValue() - mean;
                                 squaredDiffs.add(Double.valueOf(diff * diff));
@@ -256,10 +257,10 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     mainFragment.vibrate();
 
                     // Random color or update background color
-                    if (mainFragment.preferencesRepository.isRandomColorEnabled()) {
+                    if (mainFragment.preferencesRepository.isRandomBackgroundColorsEnabled()) {
                         mainFragment.setRandomBackgroundColor();
                     }
-                    if (!mainFragment.preferencesRepository.isRandomColorEnabled()) {
+                    if (!mainFragment.preferencesRepository.isRandomBackgroundColorsEnabled()) {
                         mainFragment.updateBackgroundColor();
                     }
                 }
@@ -268,7 +269,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
             case 1: { // Settings button
                 // The cast throws ClassCastException if the fragment is hosted by any other
                 // activity.
-                MainActivity mainActivity = (MainActivity) mainFragment.getHostActivity();
+                MainActivity mainActivity = (MainActivity) mainFragment.requireActivity();
                 FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 AnalyticsLogger.logEvent(AnalyticsEvent.SETTINGS_OPENED, null);
                 mainActivity.startActivity(new Intent(mainActivity, PreferencesActivity.class));
@@ -311,7 +312,7 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         bundle.putString("bmp_range", lockedBpm < 60.0 ? "very_slow" : lockedBpm < 90.0 ? "slow" : lockedBpm < 120.0 ? "moderate" : lockedBpm < 150.0 ? "fast" : lockedBpm < 180.0 ? "very_fast" : "extreme");
                         AnalyticsLogger.logEvent(AnalyticsEvent.METRONOME_LOCKED, bundle);
                         // Always publish state after lock
-                        viewModel2.uiState.f(new BpmChangedState(viewModel2.currentBpm));
+                        viewModel2.uiState.setValue(new BpmChangedState(viewModel2.currentBpm));
                     }
                 }
                 break;

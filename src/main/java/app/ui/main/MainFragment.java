@@ -1,17 +1,15 @@
 package app.ui.main;
 
-import L.E_2;
-import L.P_2;
-
 import android.animation.ObjectAnimator;
-import android.app.Application;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.util.Log;
@@ -25,22 +23,31 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.O_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.soltadex.tapbpmfinder.ui.main.MainActivity;
 
-import data.PreferencesRepository;
+import app.data.PreferencesRepository;
 import databinding.MainBinding;
 
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Hosts the tap-to-measure screen. Its binding exists only between w() and x(); every method that
+ * Hosts the tap-to-measure screen. Its binding exists only between onCreateView() and onDestroyView(); every method that
  * reads binding must run inside that window.
  */
-public final class MainFragment extends androidx.fragment.app.r_2 {
+public final class MainFragment extends Fragment {
 
     public MainBinding binding;
     public MainViewModel viewModel;
@@ -50,15 +57,15 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
     public boolean firstButtonAnimated = false;
     public boolean secondButtonAnimated = false;
     public boolean isFirstResume = true;
-    public MetronomeAnimator metronomeAnimator;
-    public BackPressedCallback backPressedCallback;
+    public BeatPulser metronomeAnimator;
+    public ActionDispatcher backPressedCallback;
 
     public boolean isHolding = false;
     public long pressStartTime = 0;
     public long lastEventTime = 0;
     public boolean pendingUpdate = false;
     public boolean pendingFlag = false;
-    public UiState lastState;
+    public UiState uiState;
     public long lastReleaseTime = 0;
 
     // --- BUTTON HANDLING ---
@@ -69,57 +76,57 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
      * and handleRelease lowers it as the hold goes on.
      */
     public long holdDelay = 250;
-    public DelayedRunnable releaseRunnable;
-    public DelayedRunnable pressRunnable;
+    public DelayedActionRunnable releaseRunnable;
+    public DelayedActionRunnable pressRunnable;
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // Each lookup below stores its id in i before the call. If a view is not found, the final
         // throw names the first id that failed.
-        V2.h_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131492921, group, false);
 
         int i = 2131296359;
-        TextView afterDecimalTextView = (TextView) R0.a_2.t(view, i);
+        TextView afterDecimalTextView = (TextView) ViewBindings.findChildViewById(view, i);
         if (afterDecimalTextView != null) {
             i = 2131296360;
-            TextView beforeDecimalTextView = (TextView) R0.a_2.t(view, i);
+            TextView beforeDecimalTextView = (TextView) ViewBindings.findChildViewById(view, i);
             if (beforeDecimalTextView != null) {
                 i = 2131296361;
-                Group beforeDecimalsGroup = (Group) R0.a_2.t(view, i);
+                Group beforeDecimalsGroup = (Group) ViewBindings.findChildViewById(view, i);
                 if (beforeDecimalsGroup != null) {
                     i = 2131296362;
-                    TextView bpmTextView = (TextView) R0.a_2.t(view, i);
+                    TextView bpmTextView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (bpmTextView != null) {
                         i = 2131296385;
-                        View tapArea = R0.a_2.t(view, i);
+                        View tapArea = ViewBindings.findChildViewById(view, i);
                         if (tapArea != null) {
                             i = 2131296493;
-                            TextView controlsTextView = (TextView) R0.a_2.t(view, i);
+                            TextView controlsTextView = (TextView) ViewBindings.findChildViewById(view, i);
                             if (controlsTextView != null) {
                                 i = 2131296528;
-                                FloatingActionButton floatingActionButton = (FloatingActionButton) R0.a_2.t(view, i);
+                                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, i);
                                 if (floatingActionButton != null) {
                                     i = 2131296529;
-                                    TextView secondaryTextView = (TextView) R0.a_2.t(view, i);
+                                    TextView secondaryTextView = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (secondaryTextView != null) {
                                         i = 2131296558;
-                                        View metronomeIndicator = R0.a_2.t(view, i);
+                                        View metronomeIndicator = ViewBindings.findChildViewById(view, i);
                                         if (metronomeIndicator != null) {
                                             i = 2131296610;
-                                            TextView modeTextView = (TextView) R0.a_2.t(view, i);
+                                            TextView modeTextView = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (modeTextView != null) {
                                                 i = 2131296647;
-                                                TextView plusButton = (TextView) R0.a_2.t(view, i);
+                                                TextView plusButton = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (plusButton != null) {
                                                     i = 2131296700;
-                                                    ImageButton imageButton = (ImageButton) R0.a_2.t(view, i);
+                                                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
                                                     if (imageButton != null) {
                                                         i = 2131296760;
-                                                        TextView statusTextView = (TextView) R0.a_2.t(view, i);
+                                                        TextView statusTextView = (TextView) ViewBindings.findChildViewById(view, i);
                                                         if (statusTextView != null) {
                                                             i = 2131296761;
-                                                            TextView undoButton = (TextView) R0.a_2.t(view, i);
+                                                            TextView undoButton = (TextView) ViewBindings.findChildViewById(view, i);
                                                             if (undoButton != null) {
                                                                 // The root view fills both the root and container
                                                                 // slots, so background colors set on container paint
@@ -142,64 +149,67 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
                                                                         statusTextView,
                                                                         undoButton);
 
-                                                                Application application = J().getApplication();
-                                                                V2.h_2.d(application, "getApplication(...)");
-                                                                viewModel = new MainViewModel(application);
+                                                                viewModel = new ViewModelProvider(this).get(MainViewModel.class);
                                                                 // The repository must exist before
                                                                 // applyPreferences() below, because every color step
                                                                 // reads it.
-                                                                preferencesRepository = new PreferencesRepository(K());
-                                                                metronomeAnimator = new MetronomeAnimator();
-                                                                // The listener is cleared again in x(), so the
+                                                                preferencesRepository = new PreferencesRepository(requireContext());
+                                                                metronomeAnimator = new BeatPulser();
+                                                                // The listener is cleared again in onDestroyView(), so the
                                                                 // animator cannot call back into a fragment whose
                                                                 // view is gone.
-                                                                metronomeAnimator.listener = new ObserverCallback(this, 3);
+                                                                metronomeAnimator.listener = new UiStateObserver(this, 3);
 
-                                                                binding.tapArea.setOnClickListener(new ClickListener(this, 0));
-                                                                binding.tapArea.setOnLongClickListener(new LongClickListener(this));
-                                                                binding.settingsButton.setOnClickListener(new ClickListener(this, 1));
-                                                                binding.fab.setOnClickListener(new ClickListener(this, 2));
-                                                                binding.beforeDecimalTextView.setOnTouchListener(new TouchListener(0, this));
-                                                                binding.afterDecimalTextView.setOnTouchListener(new TouchListener(1, this));
+                                                                binding.tapArea.setOnClickListener(new MainButtonClickListener(this, 0));
+                                                                binding.tapArea.setOnLongClickListener(new ResetLongPressListener(this));
+                                                                binding.settingsButton.setOnClickListener(new MainButtonClickListener(this, 1));
+                                                                binding.lockButton.setOnClickListener(new MainButtonClickListener(this, 2));
+                                                                binding.beforeDecimalTextView.setOnTouchListener(new TouchHandler(0, this));
+                                                                binding.afterDecimalTextView.setOnTouchListener(new TouchHandler(1, this));
 
                                                                 MainViewModel model = getViewModel();
                                                                 // Observers are tied to the view's lifecycle owner,
                                                                 // so they are dropped when the view is destroyed.
                                                                 // They are not dropped with the fragment. Reading
                                                                 // the owner outside the view's lifetime throws.
-                                                                O_2 viewLifecycleOwner = this.b0_3;
+                                                                LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
                                                                 if (viewLifecycleOwner == null) {
                                                                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                                                                 }
-                                                                model.uiState.d(viewLifecycleOwner, new ObserverAdapter(new ObserverCallback(this, 0)));
+                                                                model.uiState.observe(viewLifecycleOwner, new CallbackObserver(new UiStateObserver(this, 0)));
                                                                 MainViewModel model1 = getViewModel();
-                                                                O_2 viewLifecycleOwner1 = this.b0_3;
+                                                                LifecycleOwner viewLifecycleOwner1 = getViewLifecycleOwner();
                                                                 if (viewLifecycleOwner1 == null) {
                                                                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                                                                 }
-                                                                model1.uiEvents.d(viewLifecycleOwner1, new ObserverAdapter(new ObserverCallback(this, 1)));
+                                                                model1.uiEvents.observe(viewLifecycleOwner1, new CallbackObserver(new UiStateObserver(this, 1)));
                                                                 MainViewModel model3 = getViewModel();
-                                                                O_2 viewLifecycleOwner2 = this.b0_3;
+                                                                LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
                                                                 if (viewLifecycleOwner2 == null) {
                                                                     throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                                                                 }
-                                                                model3.announcement.d(viewLifecycleOwner2, new ObserverAdapter(new ObserverCallback(this, 2)));
+                                                                model3.announcement.observe(viewLifecycleOwner2, new CallbackObserver(new UiStateObserver(this, 2)));
 
                                                                 // Runs after binding, repository and animator are
                                                                 // all assigned, since it touches each of them.
                                                                 applyPreferences();
 
-                                                                backPressedCallback = new BackPressedCallback(0, this);
+                                                                backPressedCallback = new ActionDispatcher(0, this);
                                                                 // The callback is registered with this fragment as
-                                                                // owner. x() also cancels its registrations by hand.
-                                                                J().m().a(this, backPressedCallback);
+                                                                // owner. onDestroyView() also removes it by hand.
+                                                                requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
                                                                 ConstraintLayout constraintLayout = binding.root;
-                                                                B1.m_2 insetsListener = new B1.m_2(6, this);
-                                                                WeakHashMap weakHashMap = P_2.a;
-                                                                E_2.u(constraintLayout, insetsListener);
+                                                                // Content is drawn behind the transparent system
+                                                                // bars, so the root is padded by their insets.
+                                                                OnApplyWindowInsetsListener insetsListener = (v, insets) -> {
+                                                                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                                                                    v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                                                                    return insets;
+                                                                };
+                                                                ViewCompat.setOnApplyWindowInsetsListener(constraintLayout, insetsListener);
                                                                 ConstraintLayout root = binding.root;
-                                                                V2.h_2.d(root, "getRoot(...)");
+                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                 return root;
                                                             }
                                                         }
@@ -220,7 +230,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
     }
 
     // Shrinks a pressed view slightly and lowers its elevation; restores both on release.
-    public static void animatePressState(View view, boolean pressed) {
+    public static void animatePress(View view, boolean pressed) {
         // Pressed means 92% size and zero elevation. Release restores 1.0 scale and 2 elevation,
         // each over 100 ms.
         float scale = pressed ? 0.92f : 1.0f;
@@ -236,12 +246,12 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
      */
     public static void slideInView(MainFragment fragment, View view) {
         MainBinding currentBinding = fragment.binding;
-        V2.h_2.b(currentBinding);
-        if (view.equals(currentBinding.controlsTextView)) {
+        Intrinsics.checkNotNull(currentBinding);
+        if (view.equals(currentBinding.holdToResetTextView)) {
             fragment.firstButtonAnimated = true;
         } else {
             MainBinding currentBinding2 = fragment.binding;
-            V2.h_2.b(currentBinding2);
+            Intrinsics.checkNotNull(currentBinding2);
             if (view.equals(currentBinding2.settingsButton)) {
                 fragment.secondButtonAnimated = true;
             }
@@ -255,18 +265,18 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", height, 0.0f);
         animator.setDuration(300L);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.addUpdateListener(new ViewAnimatorListener(view, fragment, 1));
+        animator.addUpdateListener(new FadeOutAnimatorListener(view, fragment, 1));
         animator.start();
     }
 
     public static void slideOutView(MainFragment fragment, View view) {
         MainBinding currentBinding = fragment.binding;
-        V2.h_2.b(currentBinding);
-        if (view.equals(currentBinding.controlsTextView)) {
+        Intrinsics.checkNotNull(currentBinding);
+        if (view.equals(currentBinding.holdToResetTextView)) {
             fragment.firstButtonAnimated = true;
         } else {
             MainBinding currentBinding2 = fragment.binding;
-            V2.h_2.b(currentBinding2);
+            Intrinsics.checkNotNull(currentBinding2);
             if (view.equals(currentBinding2.settingsButton)) {
                 fragment.secondButtonAnimated = true;
             }
@@ -277,61 +287,54 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0.0f, height);
         animator.setDuration(300L);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.addUpdateListener(new ViewAnimatorListener(view, fragment, 0));
+        animator.addUpdateListener(new FadeOutAnimatorListener(view, fragment, 0));
         animator.start();
     }
 
     @Override
-    public final void A() {
-        this.P = true;
-        // A stored value equal to y_2.k is handled as no state. That null falls into the plain
-        // pause branch.
-        Object value = getViewModel().uiState.e;
-        if (value == androidx.lifecycle.y_2.k) {
-            value = null;
-        }
+    public final void onPause() {
+        super.onPause();
+        // No state set yet reads as null. That null falls into the plain pause branch.
+        Object value = getViewModel().uiState.getValue();
         UiState state = (UiState) value;
-        if (state instanceof MeasuringState) {
+        if (state instanceof BpmChangedState) {
             getViewModel().pauseMetronome();
-            // Only a pending beat marks the animator active, so B() knows to reschedule. The task
+            // Only a pending beat marks the animator active, so onResume() knows to reschedule. The task
             // is then cancelled so no beats fire while paused.
             if (metronomeAnimator.beatTask != null) {
                 metronomeAnimator.active = true;
                 metronomeAnimator.cancelBeatTask();
             }
-        } else if (state instanceof LoadingState || state instanceof IdleState || state instanceof ResultState || state == null) {
+        } else if (state instanceof SingleTapState || state instanceof IdleState || state instanceof TapsState || state == null) {
             getViewModel().pauseMetronome();
         } else {
             // Any UiState other than the four listed types, or null, throws here.
-            throw new G1.m_2(0);
+            throw new NoWhenBranchMatchedException();
         }
     }
 
     @Override
-    public final void B() {
-        this.P = true;
-        // The first resume follows w(), which already applied preferences and started no beats, so
+    public final void onResume() {
+        super.onResume();
+        // The first resume follows onCreateView(), which already applied preferences and started no beats, so
         // it is skipped once.
         if (!isFirstResume) {
             applyPreferences();
-            Object value = getViewModel().uiState.e;
-            if (value == androidx.lifecycle.y_2.k) {
-                value = null;
-            }
+            Object value = getViewModel().uiState.getValue();
             UiState state = (UiState) value;
-            if (state instanceof MeasuringState) {
+            if (state instanceof BpmChangedState) {
                 getViewModel().resumeMetronome();
-                // Beats restart only if a pending beat was cancelled in A(), the tempo is locked
+                // Beats restart only if a pending beat was cancelled in onPause(), the tempo is locked
                 // and the bpm is positive. Clearing active afterwards stops a second resume from
                 // scheduling twice.
                 if (getViewModel().locked && metronomeAnimator.active && metronomeAnimator.bpm > 0.0) {
                     metronomeAnimator.scheduleNextBeat();
                     metronomeAnimator.active = false;
                 }
-            } else if (state instanceof LoadingState || state instanceof IdleState || state instanceof ResultState || state == null) {
+            } else if (state instanceof SingleTapState || state instanceof IdleState || state instanceof TapsState || state == null) {
                 getViewModel().resumeMetronome();
             } else {
-                throw new G1.m_2(0);
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             isFirstResume = false;
@@ -346,7 +349,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         isHolding = true;
         pressStartTime = System.currentTimeMillis();
         holdDelay = 250;
-        pressRunnable = new DelayedRunnable(this, increaseBpm, 0);
+        pressRunnable = new DelayedActionRunnable(this, increaseBpm, 0);
         mainHandler.postDelayed(pressRunnable, 300);
     }
 
@@ -360,7 +363,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         holdDelay = holdDuration < 1000 ? 250 : holdDuration < 2000 ? 150 : holdDuration < 3000 ? 100 : 62;
         if (increaseBpm) getViewModel().increaseBpm(); else getViewModel().decreaseBpm();
         startMetronomeAnimation();
-        releaseRunnable = new DelayedRunnable(this, increaseBpm, 1);
+        releaseRunnable = new DelayedActionRunnable(this, increaseBpm, 1);
         mainHandler.postDelayed(releaseRunnable, holdDelay);
     }
 
@@ -375,15 +378,12 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
     }
 
     public final void startMetronomeAnimation() {
-        // Nothing is animated unless the tempo is locked and the state is MeasuringState.
+        // Nothing is animated unless the tempo is locked and the state is BpmChangedState.
         if (getViewModel().locked) {
-            Object value = getViewModel().uiState.e;
-            if (value == androidx.lifecycle.y_2.k) {
-                value = null;
-            }
+            Object value = getViewModel().uiState.getValue();
             UiState state = (UiState) value;
-            if (state instanceof MeasuringState) {
-                metronomeAnimator.start(binding.metronomeIndicator, binding.bpmTextView, ((MeasuringState) state).bpm);
+            if (state instanceof BpmChangedState) {
+                metronomeAnimator.start(binding.metronomeIndicator, binding.bpmTextView, ((BpmChangedState) state).bpm);
             }
         }
     }
@@ -393,14 +393,14 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         // indices 0–3 get 9 of the 100 values and the rest get 8. An empty array makes the modulo
         // throw ArithmeticException.
         int randomIndex = (int) (Math.random() * 100);
-        int[] colors = this.K().getResources().getIntArray(2130903042);
-        V2.h_2.d(colors, "getIntArray(...)");
+        int[] colors = this.requireContext().getResources().getIntArray(2130903042);
+        Intrinsics.checkNotNullExpressionValue(colors, "getIntArray(...)");
         int bgColor = colors[randomIndex % colors.length];
 
         binding.container.setBackgroundColor(bgColor);
 
         Log.d("SystemBars", "MainFragment.setRandomBackgroundColor - calling updateSystemBarsColor with: " + String.format("#%08X", bgColor));
-        e.m_2 host = this.J();
+        FragmentActivity host = this.requireActivity();
         // The system bars are recolored only when the host is a MainActivity. Any other host
         // leaves them as they are.
         MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
@@ -414,7 +414,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
 
         PreferencesRepository repo = preferencesRepository;
         if (repo == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         int textColor = repo.getTextColor();
@@ -443,19 +443,20 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
     }
 
     public final void updateBackgroundColor() {
-        if (preferencesRepository.isRandomColorEnabled()) {
+        if (preferencesRepository.isRandomBackgroundColorsEnabled()) {
             setRandomBackgroundColor();
         } else {
             int color = preferencesRepository.getBackgroundColor();
             binding.container.setBackgroundColor(color);
             Log.d("SystemBars", "MainFragment.updateBackgroundColor - calling updateSystemBarsColor with: " + String.format("#%08X", color));
-            e.m_2 host = this.J();
+            FragmentActivity host = this.requireActivity();
             MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
             if (activity != null) {
                 activity.runOnUiThread(new ActivityUiRunnable(activity, color, 1));
             }
+            // setRandomBackgroundColor() tints the FAB from the random colour itself.
+            updateAccentColor(null);
         }
-        updateAccentColor(null);
         updateButtonTint();
     }
 
@@ -489,13 +490,13 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         int newAlpha = Color.alpha(accent);
         // Each channel is multiplied by 0.75 and truncated, while alpha is kept. For example, 200
         // becomes 150 and 255 becomes 191.
-        int newRed = R0.a_2.i((int)(Color.red(accent) * factor), 255);
-        int newGreen = R0.a_2.i((int)(Color.green(accent) * factor), 255);
-        int newBlue = R0.a_2.i((int)(Color.blue(accent) * factor), 255);
+        int newRed = Math.min((int)(Color.red(accent) * factor), 255);
+        int newGreen = Math.min((int)(Color.green(accent) * factor), 255);
+        int newBlue = Math.min((int)(Color.blue(accent) * factor), 255);
         int darkerColor = Color.argb(newAlpha, newRed, newGreen, newBlue);
 
-        binding.fab.setBackgroundTintList(ColorStateList.valueOf(darkerColor));
-        binding.fab.setImageTintList(ColorStateList.valueOf(textColor));
+        binding.lockButton.setBackgroundTintList(ColorStateList.valueOf(darkerColor));
+        binding.lockButton.setImageTintList(ColorStateList.valueOf(textColor));
     }
 
     public final void applyPreferences() {
@@ -503,25 +504,24 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         updateBackgroundColor();
         PreferencesRepository preferencesRepository1 = this.preferencesRepository;
         if (preferencesRepository1 == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         int textColor = preferencesRepository1.getTextColor();
         binding.bpmTextView.setTextColor(textColor);
-        binding.modeTextView.setTextColor(textColor);
-        binding.plusButton.setTextColor(textColor);
+        binding.preciseBpmTextView.setTextColor(textColor);
+        binding.tapCountTextView.setTextColor(textColor);
         binding.statusTextView.setTextColor(textColor);
-        binding.controlsTextView.setTextColor(textColor);
+        binding.holdToResetTextView.setTextColor(textColor);
         binding.secondaryTextView.setTextColor(textColor);
         binding.undoButton.setTextColor(textColor);
         binding.settingsButton.setColorFilter(textColor);
         binding.beforeDecimalTextView.setTextColor(textColor);
         binding.afterDecimalTextView.setTextColor(textColor);
-        updateAccentColor(null);
 
         PreferencesRepository preferencesRepository2 = this.preferencesRepository;
         if (preferencesRepository2 == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         int buttonColor = preferencesRepository2.getTextColor();
@@ -530,41 +530,41 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         MainBinding currentBinding = binding;
         PreferencesRepository preferencesRepository3 = this.preferencesRepository;
         if (preferencesRepository3 == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         // Keeping the screen on is off unless the preference is set.
-        currentBinding.tapArea.setKeepScreenOn(preferencesRepository3.prefs.getBoolean("keepScreenOn", false));
+        currentBinding.tapArea.setKeepScreenOn(preferencesRepository3.sharedPreferences.getBoolean("keepScreenOn", false));
         PreferencesRepository preferencesRepository4 = this.preferencesRepository;
         if (preferencesRepository4 == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         // Tap feedback is on by default. It uses the theme's selectableItemBackground, and turning
         // it off removes the tap area's background entirely.
-        if (preferencesRepository4.prefs.getBoolean("visualFeedback", true)) {
+        if (preferencesRepository4.sharedPreferences.getBoolean("visualFeedback", true)) {
             TypedValue tv = new TypedValue();
-            this.K().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true);
+            this.requireContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, tv, true);
             currentBinding.tapArea.setBackgroundResource(tv.resourceId);
         } else {
             currentBinding.tapArea.setBackground(null);
         }
         PreferencesRepository preferencesRepository5 = this.preferencesRepository;
         if (preferencesRepository5 == null) {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
         // With random colors on, updateBackgroundColor() has already sent the system bar color, so
         // only the fixed color is sent here.
-        if (!preferencesRepository5.isRandomColorEnabled()) {
+        if (!preferencesRepository5.isRandomBackgroundColorsEnabled()) {
             PreferencesRepository preferencesRepository6 = this.preferencesRepository;
             if (preferencesRepository6 == null) {
-                V2.h_2.h("preferencesRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
                 throw null;
             }
             int color = preferencesRepository6.getBackgroundColor();
             Log.d("SystemBars", "MainFragment.setPreferences - calling updateSystemBarsColor with: " + String.format("#%08X", color));
-            e.m_2 host = this.J();
+            FragmentActivity host = this.requireActivity();
             MainActivity activity = (host instanceof MainActivity) ? (MainActivity) host : null;
             if (activity != null) {
                 activity.runOnUiThread(new ActivityUiRunnable(activity, color, 1));
@@ -577,7 +577,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         if (mainViewModel != null) {
             return mainViewModel;
         }
-        V2.h_2.h("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -596,14 +596,12 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
     }
 
     @Override
-    public final void x() {
-        this.P = true;
-        BackPressedCallback callback = this.backPressedCallback;
+    public final void onDestroyView() {
+        super.onDestroyView();
+        ActionDispatcher callback = this.backPressedCallback;
         if (callback != null) {
-            // Cancels each registration of the back callback made in w().
-            for (androidx.activity.c cancellable : (CopyOnWriteArrayList<androidx.activity.c>) callback.b) {
-                cancellable.cancel();
-            }
+            // Removes the back callback registered in onCreateView().
+            callback.remove();
             metronomeAnimator.cancelPrimary();
             metronomeAnimator.cancelSecondary();
             metronomeAnimator.cancelBeatTask();
@@ -611,11 +609,11 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
             metronomeAnimator.active = false;
             cancelPendingCallbacks();
             // Cleared last, because the cancel calls above do not read it. Any later use of
-            // binding fails until w() runs again.
+            // binding fails until onCreateView() runs again.
             this.binding = null;
             return;
         }
-        V2.h_2.h("backPressedCallback");
+        Intrinsics.throwUninitializedPropertyAccessException("backPressedCallback");
         throw null;
     }
 
@@ -625,25 +623,25 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
         if (preferencesRepository1 != null) {
             // Vibration is off unless the preference is set. A missing vibrator service is skipped
             // silently.
-            if (preferencesRepository1.prefs.getBoolean("vibrate", false)) {
+            if (preferencesRepository1.sharedPreferences.getBoolean("vibrate", false)) {
                 int i = Build.VERSION.SDK_INT;
                 if (i >= 31) {
-                    VibratorManager vibratorManager = (VibratorManager) L1.b_2.K(K(), VibratorManager.class);
+                    VibratorManager vibratorManager = (VibratorManager) ContextCompat.getSystemService(requireContext(), VibratorManager.class);
                     if (vibratorManager != null) {
                         vibrator = vibratorManager.getDefaultVibrator();
                     }
                     if (vibrator != null) {
-                        // Inside these two branches i is at least 26, so the first argument is
+                        // Inside these two branches i is at least 26, so the amplitude is
                         // always -1.
-                        vibrator.vibrate(B1.i_2.b(i >= 26 ? -1 : 255));
+                        vibrator.vibrate(VibrationEffect.createOneShot(100L, i >= 26 ? -1 : 255));
                     }
                 } else if (i >= 26) {
-                    Vibrator vibrator2 = (Vibrator) L1.b_2.K(K(), Vibrator.class);
+                    Vibrator vibrator2 = (Vibrator) ContextCompat.getSystemService(requireContext(), Vibrator.class);
                     if (vibrator2 != null) {
-                        vibrator2.vibrate(B1.i_2.b(i >= 26 ? -1 : 255));
+                        vibrator2.vibrate(VibrationEffect.createOneShot(100L, i >= 26 ? -1 : 255));
                     }
                 } else {
-                    Vibrator vibrator3 = (Vibrator) L1.b_2.K(K(), Vibrator.class);
+                    Vibrator vibrator3 = (Vibrator) ContextCompat.getSystemService(requireContext(), Vibrator.class);
                     if (vibrator3 != null) {
                         // Below API 26 this uses a fixed 100 ms buzz.
                         vibrator3.vibrate(100);
@@ -651,7 +649,7 @@ public final class MainFragment extends androidx.fragment.app.r_2 {
                 }
             }
         } else {
-            V2.h_2.h("preferencesRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 import app.data.PreferencesRepository;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
@@ -16,10 +16,13 @@ import app.widget.WidgetAnnouncementChecker;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e3.F;
-import e3.V;
-import e3.W_2;
-import e3.e0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 
@@ -27,7 +30,7 @@ import java.util.ArrayList;
  * Holds tap, BPM and lock-mode state and publishes it through uiState. All timers run on the
  * main-thread handler.
  */
-public final class MainViewModel extends androidx.lifecycle.a_2 {
+public final class MainViewModel extends AndroidViewModel {
 
     public boolean paused;
     public int bpmCalculations;
@@ -48,16 +51,16 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
     public boolean locked;
     public final PreferencesRepository preferences;
     public boolean autoLockArmed;
-    public final androidx.lifecycle.y_2 uiState;
+    public final MutableLiveData uiState;
     public final L1_2 statsRepository;
     public final Handler handler;
-    public V job;
-    public final androidx.lifecycle.y_2 announcement;
-    public final j3.e_2 scope;
+    public Job job;
+    public final MutableLiveData announcement;
+    public final CoroutineScope scope;
     public Long lastTapTime;
     public double bpm;
-    public final androidx.lifecycle.y_2 mutableAnnouncement;
-    public final androidx.lifecycle.y_2 mutableUiEvents;
+    public final MutableLiveData mutableAnnouncement;
+    public final MutableLiveData mutableUiEvents;
     public double previousBpm;
     public final AppViewModel sessionStats;
     public final ArrayList recentBpms;
@@ -66,7 +69,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
     public int tapCount;
     public double currentBpm;
 
-    public final androidx.lifecycle.y_2 uiEvents;
+    public final MutableLiveData uiEvents;
 
     // -------------------------
     // Constructor & Global State
@@ -77,15 +80,14 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
         this.preferences = new PreferencesRepository(application);
         this.statsRepository = new L1_2(application, 4);
         this.widgetManager = new WidgetAnnouncementChecker(application);
-        this.uiState = new androidx.lifecycle.y_2();
+        this.uiState = new MutableLiveData();
         this.intervals = new ArrayList<>();
-        l3.d_2 dispatcher = F.a;
-        this.scope = e3.x_2.a(j3.o_2.a);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         this.recentBpms = new ArrayList<>();
         this.handler = new Handler(Looper.getMainLooper());
-        this.mutableUiEvents = new androidx.lifecycle.y_2();
+        this.mutableUiEvents = new MutableLiveData();
         this.uiEvents = this.mutableUiEvents;
-        this.mutableAnnouncement = new androidx.lifecycle.y_2();
+        this.mutableAnnouncement = new MutableLiveData();
         this.announcement = this.mutableAnnouncement;
         L1_2 stats = statsRepository;
         stats.y();
@@ -107,7 +109,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
         prefs.edit().putInt("sessionCount", openCount + 1).apply();
 
         UsageStats usageStats = statsRepository.w();
-        AnalyticsLogger.logUsage(usageStats.count, usageStats.level, 1);
+        AnalyticsLogger.logUsage(usageStats.totalTaps, usageStats.usageDays, 1);
         // Show widget announcement if needed
         if (!announcementChecked) {
             announcementChecked = true;
@@ -119,7 +121,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
                 // The announcement is shown only after 50 lifetime taps and 5 sessions, and only
                 // until it has been marked shown.
                 if (tapTotal >= 50 && sessionTotal >= 5) {
-                    this.announcement.f(Boolean.TRUE);
+                    this.announcement.setValue(Boolean.TRUE);
                 }
             }
         }
@@ -128,13 +130,12 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onCleared() {
         // Cancels the pending auto-lock job and stops the beat. The handler would otherwise keep
         // running a ticker that points at this model.
-        V job = this.job;
+        Job job = this.job;
         if (job != null) {
-            e0_2 runningJob = (e0_2) job;
-            runningJob.r(new W_2(runningJob.t(), null, runningJob));
+            job.cancel(null);
         }
         this.endSession();
         this.stopBeatTimer();
@@ -162,7 +163,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
                     stopBeatTimer();
                     startBeatTimer();
                 }
-                this.uiState.f(new BpmChangedState(this.currentBpm));
+                this.uiState.setValue(new BpmChangedState(this.currentBpm));
             }
         }
     }
@@ -198,10 +199,10 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
 
             // Log the stored usage stats
             UsageStats usageStats = statsRepository.w();
-            int newUsageCount = usageStats.count;
+            int newUsageCount = usageStats.totalTaps;
             // Integer division: 120 uses gives 2.
             int newUsageStep = newUsageCount / 50;
-            AnalyticsLogger.logUsage(newUsageCount, usageStats.level, newUsageStep);
+            AnalyticsLogger.logUsage(newUsageCount, usageStats.usageDays, newUsageStep);
         }
     }
 
@@ -224,7 +225,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
                     stopBeatTimer();
                     startBeatTimer();
                 }
-                this.uiState.f(new BpmChangedState(this.currentBpm));
+                this.uiState.setValue(new BpmChangedState(this.currentBpm));
             }
         }
     }
@@ -234,7 +235,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
         if (this.locked && this.beatScheduled) {
             this.paused = true;
             this.stopBeatTimer();
-            this.uiState.f(new BpmChangedState(this.currentBpm));
+            this.uiState.setValue(new BpmChangedState(this.currentBpm));
         }
     }
 
@@ -248,7 +249,7 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
         // Resumes after one full interval, not with an immediate beat.
         this.startBeatTimer();
         this.paused = false;
-        this.uiState.f(new BpmChangedState(this.currentBpm));
+        this.uiState.setValue(new BpmChangedState(this.currentBpm));
     }
 
     public final void resetTaps() {
@@ -266,15 +267,14 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
     }
 
     public final void scheduleAutoLock() {
-        V job = this.job;
+        Job job = this.job;
         // Every call cancels first, so the job behaves as an inactivity timer that each published
         // tap restarts.
         if (job != null) {
-            e0_2 runningJob = (e0_2) job;
-            runningJob.r(new W_2(runningJob.t(), null, runningJob));
+            job.cancel(null);
         }
         if (!this.autoLockArmed && this.tapCount > 1 && this.bpm > 0.0) {
-            this.job = e3.x_2.i(this.scope, new PromptEligibilityCheck(this, null));
+            this.job = new PromptEligibilityCheck(this).launchIn(this.scope);
         }
     }
 
@@ -355,6 +355,6 @@ public final class MainViewModel extends androidx.lifecycle.a_2 {
         } else {
             state = new IdleState();
         }
-        this.uiState.f(state);
+        this.uiState.setValue(state);
     }
 }

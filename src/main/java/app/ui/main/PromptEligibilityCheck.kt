@@ -1,6 +1,9 @@
 package app.ui.main
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -8,6 +11,8 @@ import java.util.concurrent.TimeUnit
  * and, if so, raises the prompt on the view model.
  */
 class PromptEligibilityCheck(private val viewModel: MainViewModel) {
+    fun launchIn(scope: CoroutineScope): Job = scope.launch { check() }
+
     suspend fun check() {
         delay(5000L)
 

@@ -1,26 +1,26 @@
 package app.ui.main;
 
-import analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
 
-import stats.UsageStats;
+import app.stats.UsageStats;
 
-import core.StatPair;
-import core.UnitValue;
+import androidx.activity.ComponentActivity;
+import androidx.core.os.BundleKt;
 
-import helpers.BundleFactory;
-
-import functions.NoArgFunction;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * What owner must be depends on kind: a MainFragment for kind 0, otherwise androidx.activity.k_2.
+ * What owner must be depends on kind: a MainFragment for kind 0, otherwise a ComponentActivity.
  * A mismatch throws ClassCastException at the cast.
  */
-public final class RatingPromptAction implements NoArgFunction {
+public final class RatingPromptAction implements Function0<Object> {
     public final int kind;
     public final Object owner;
 
@@ -29,7 +29,7 @@ public final class RatingPromptAction implements NoArgFunction {
         this.owner = obj;
     }
 
-    @Override // functions.NoArgFunction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (kind) {
             case 0:
@@ -41,10 +41,10 @@ public final class RatingPromptAction implements NoArgFunction {
                 viewModel.sessionStats.getClass();
                 AnalyticsEvent analyticsEvent = AnalyticsEvent.RATING_PROMPT_RATE;
                 FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
-                AnalyticsLogger.logEvent(analyticsEvent, BundleFactory.bundleOf(new StatPair("total_taps", usageStats.totalTaps), new StatPair("usage_days", usageStats.usageDays), new StatPair("session_taps", Integer.valueOf(sessionTaps))));
-                return UnitValue.INSTANCE;
+                AnalyticsLogger.logEvent(analyticsEvent, BundleKt.bundleOf(new Pair<>("total_taps", usageStats.totalTaps), new Pair<>("usage_days", usageStats.usageDays), new Pair<>("session_taps", Integer.valueOf(sessionTaps))));
+                return Unit.INSTANCE;
             default:
-                ((androidx.activity.k_2) owner).reportFullyDrawn();
+                ((ComponentActivity) owner).reportFullyDrawn();
                 return null;
         }
     }

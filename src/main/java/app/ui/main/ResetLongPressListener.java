@@ -2,7 +2,7 @@ package app.ui.main;
 
 import android.view.View;
 
-import app.analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
 

@@ -1,9 +1,10 @@
 package app.ui.main;
 
 import app.common.TapTracker;
-import app.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 increments and kind 1 decrements through a MainFragment target. Any other kind treats the
@@ -34,7 +35,7 @@ public final class TouchHandler implements View.OnTouchListener {
 
                         Intrinsics.checkNotNull(view);
                         MainFragment.animatePress(view, true);
-                        ((MainFragment) target).getViewModel().increment();
+                        ((MainFragment) target).getViewModel().increaseBpm();
                         ((MainFragment) target).startMetronomeAnimation();
                         ((MainFragment) target).handlePress(true);
                         // Returning true on down keeps the matching up or cancel coming to this
@@ -61,7 +62,7 @@ public final class TouchHandler implements View.OnTouchListener {
 
                         Intrinsics.checkNotNull(view);
                         MainFragment.animatePress(view, true);
-                        ((MainFragment) target).getViewModel().decrement();
+                        ((MainFragment) target).getViewModel().decreaseBpm();
                         ((MainFragment) target).startMetronomeAnimation();
                         ((MainFragment) target).handlePress(false);
                         return true;

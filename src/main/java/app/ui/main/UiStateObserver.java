@@ -1,38 +1,37 @@
 package app.ui.main;
 
-import mathutil.BpmMath;
+import kotlin.math.MathKt;
 
-import executors.TaskExecutor;
+import java.util.concurrent.Executor;
 
-import analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 
-import tasks.ReviewCompleteListener;
-import tasks.ReviewFlowTask;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.review.ReviewInfo;
 
 import callbacks.ColorFadeRunnable;
 
 import review.ReviewFlowAction;
 
-import storage.PreferencesRepository;
+import app.data.PreferencesRepository;
 
 import databinding.MainBinding;
 
-import stats.UsageStats;
+import app.stats.UsageStats;
 
-import errors.IllegalBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import core.StatPair;
-import core.UnitValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import helpers.BundleFactory;
+import androidx.core.os.BundleKt;
 
-import functions.NoArgFunction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -56,9 +55,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.soltadex.tapbpmfinder.R;
 import com.soltadex.tapbpmfinder.ui.main.MainActivity;
 
-import alert.AlertDialogWrapper;
-import alert.AlertParams;
-
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -67,7 +63,7 @@ import java.util.Locale;
  * prompt, 2 shows the widget announcement, and any other value flashes the background while the
  * tempo is locked.
  */
-public final class UiStateObserver implements OneArgFunction {
+public final class UiStateObserver implements Function1 {
     public final int kind;
     public final app.ui.main.MainFragment fragment;
 
@@ -76,7 +72,7 @@ public final class UiStateObserver implements OneArgFunction {
         this.fragment = mainFragment;
     }
 
-    @Override // functions.OneArgFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The Boolean cases act only on TRUE. For kinds 1 and 2, false or null does nothing. The
         // default case unboxes directly, so null there throws.
@@ -87,14 +83,14 @@ public final class UiStateObserver implements OneArgFunction {
                 // Transitions compare fragment.uiState, which still holds the previous state,
                 // against the incoming one. A null previous state (first emission) only animates
                 // when leaving Loading or entering Measuring.
-                boolean wasLoading = fragment.uiState instanceof app.ui.main.LoadingState;
+                boolean wasLoading = fragment.uiState instanceof app.ui.main.SingleTapState;
                 if (wasLoading && (uiState instanceof app.ui.main.IdleState)) {
                     MainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     TextView textView = binding.holdToResetTextView;
                     Intrinsics.checkNotNullExpressionValue(textView, "holdToResetTextView");
                     MainFragment.slideInView(fragment, textView);
-                } else if (!(fragment.uiState instanceof app.ui.main.MeasuringState) && (uiState instanceof app.ui.main.MeasuringState)) {
+                } else if (!(fragment.uiState instanceof app.ui.main.BpmChangedState) && (uiState instanceof app.ui.main.BpmChangedState)) {
                     MainBinding binding2 = fragment.binding;
                     Intrinsics.checkNotNull(binding2);
                     TextView textView2 = binding2.holdToResetTextView;
@@ -108,7 +104,7 @@ public final class UiStateObserver implements OneArgFunction {
                 } else {
                     Object previousState = fragment.uiState;
                     // Leaving Measuring for any other state brings both views back.
-                    if ((previousState instanceof app.ui.main.MeasuringState) && !(uiState instanceof app.ui.main.MeasuringState)) {
+                    if ((previousState instanceof app.ui.main.BpmChangedState) && !(uiState instanceof app.ui.main.BpmChangedState)) {
                         MainBinding binding4 = fragment.binding;
                         Intrinsics.checkNotNull(binding4);
                         TextView textView3 = binding4.holdToResetTextView;
@@ -119,7 +115,7 @@ public final class UiStateObserver implements OneArgFunction {
                         View settingsButton2 = binding5.settingsButton;
                         Intrinsics.checkNotNullExpressionValue(settingsButton2, "settingsButton");
                         MainFragment.slideInView(fragment, settingsButton2);
-                    } else if (previousState != null && (uiState instanceof app.ui.main.LoadingState)) {
+                    } else if (previousState != null && (uiState instanceof app.ui.main.SingleTapState)) {
                         MainBinding binding6 = fragment.binding;
                         Intrinsics.checkNotNull(binding6);
                         TextView textView4 = binding6.holdToResetTextView;
@@ -127,7 +123,7 @@ public final class UiStateObserver implements OneArgFunction {
                         MainFragment.slideOutView(fragment, textView4);
                     }
                 }
-                if (uiState instanceof app.ui.main.LoadingState) {
+                if (uiState instanceof app.ui.main.SingleTapState) {
                     MainBinding binding7 = fragment.binding;
                     Intrinsics.checkNotNull(binding7);
                     binding7.statusTextView.setText(R.string.calculating_text);
@@ -150,14 +146,14 @@ public final class UiStateObserver implements OneArgFunction {
                         Intrinsics.checkNotNull(binding29);
                         binding29.resultDetailsView.setVisibility(View.GONE);
                         fragment.resetViews();
-                    } else if (uiState instanceof app.ui.main.ResultState) {
+                    } else if (uiState instanceof app.ui.main.TapsState) {
                         MainBinding binding11 = fragment.binding;
                         Intrinsics.checkNotNull(binding11);
-                        app.ui.main.ResultState resultState = (app.ui.main.ResultState) uiState;
-                        Double bpm = resultState.bpm;
+                        app.ui.main.TapsState resultState = (app.ui.main.TapsState) uiState;
+                        Double bpm = resultState.averageBpm;
                         // Null, infinite or NaN BPM shows a placeholder instead of formatting.
-                        // Otherwise the value is rounded through BpmMath.toBpm to a whole number.
-                        binding11.bpmTextView.setText((bpm == null || Double.isInfinite(bpm.doubleValue()) || Double.isNaN(bpm.doubleValue())) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(BpmMath.toBpm(bpm.doubleValue()))}, 1)));
+                        // Otherwise the value is rounded through roundToInt to a whole number.
+                        binding11.bpmTextView.setText((bpm == null || Double.isInfinite(bpm.doubleValue()) || Double.isNaN(bpm.doubleValue())) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(MathKt.roundToInt(bpm.doubleValue()))}, 1)));
                         MainBinding binding12 = fragment.binding;
                         Intrinsics.checkNotNull(binding12);
                         binding12.statusTextView.setVisibility(View.GONE);
@@ -169,7 +165,7 @@ public final class UiStateObserver implements OneArgFunction {
                         binding14.resultDetailsView.setVisibility(View.VISIBLE);
                         MainBinding binding15 = fragment.binding;
                         Intrinsics.checkNotNull(binding15);
-                        binding15.tapCountTextView.setText(String.format(Locale.getDefault(), "%d taps", Arrays.copyOf(new Object[]{Integer.valueOf(resultState.tapCount)}, 1)));
+                        binding15.tapCountTextView.setText(String.format(Locale.getDefault(), "%d taps", Arrays.copyOf(new Object[]{Integer.valueOf(resultState.count)}, 1)));
                         MainBinding binding16 = fragment.binding;
                         Intrinsics.checkNotNull(binding16);
                         // The precise line keeps two decimals, so 120.456 shows as "120.46 bpm".
@@ -184,7 +180,7 @@ public final class UiStateObserver implements OneArgFunction {
                             if (currentTimeMillis <= 10000) {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("calculation_time_ms", currentTimeMillis);
-                                bundle.putInt("tap_count", resultState.tapCount);
+                                bundle.putInt("tap_count", resultState.count);
                                 // bpm_value is left out only when bpm is null. Infinite or NaN
                                 // values are still put in the bundle.
                                 if (bpm != null) {
@@ -197,15 +193,15 @@ public final class UiStateObserver implements OneArgFunction {
                             }
                         }
                     } else {
-                        // UiState is expected to be exactly Loading, Idle, Result or Measuring.
+                        // UiState is expected to be exactly SingleTap, Idle, Taps or BpmChanged.
                         // Any other subtype throws.
-                        if (!(uiState instanceof app.ui.main.MeasuringState)) {
-                            throw new IllegalBranchException(0);
+                        if (!(uiState instanceof app.ui.main.BpmChangedState)) {
+                            throw new NoWhenBranchMatchedException();
                         }
                         MainBinding binding17 = fragment.binding;
                         Intrinsics.checkNotNull(binding17);
-                        double bpm = ((app.ui.main.MeasuringState) uiState).bpm;
-                        binding17.bpmTextView.setText((Double.isInfinite(bpm) || Double.isNaN(bpm)) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(BpmMath.toBpm(bpm))}, 1)));
+                        double bpm = ((app.ui.main.BpmChangedState) uiState).bpm;
+                        binding17.bpmTextView.setText((Double.isInfinite(bpm) || Double.isNaN(bpm)) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(MathKt.roundToInt(bpm))}, 1)));
                         MainBinding binding18 = fragment.binding;
                         Intrinsics.checkNotNull(binding18);
                         binding18.statusTextView.setVisibility(View.GONE);
@@ -223,16 +219,16 @@ public final class UiStateObserver implements OneArgFunction {
                         binding22.metronomeIndicator.setVisibility(View.VISIBLE);
                         MainBinding binding23 = fragment.binding;
                         Intrinsics.checkNotNull(binding23);
-                        binding23.measuringInfoView.setVisibility(View.VISIBLE);
+                        binding23.secondaryTextView.setVisibility(View.VISIBLE);
                         MainBinding binding24 = fragment.binding;
                         Intrinsics.checkNotNull(binding24);
-                        binding24.measuringHintView.setVisibility(View.VISIBLE);
+                        binding24.undoButton.setVisibility(View.VISIBLE);
                         MainBinding binding25 = fragment.binding;
                         Intrinsics.checkNotNull(binding25);
-                        binding25.measuringPrimaryView.setVisibility(View.VISIBLE);
+                        binding25.beforeDecimalTextView.setVisibility(View.VISIBLE);
                         MainBinding binding26 = fragment.binding;
                         Intrinsics.checkNotNull(binding26);
-                        binding26.measuringSecondaryView.setVisibility(View.VISIBLE);
+                        binding26.afterDecimalTextView.setVisibility(View.VISIBLE);
                         BeatPulser beatPulser = fragment.metronomeAnimator;
                         if (beatPulser == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("metronomeAnimator");
@@ -255,7 +251,7 @@ public final class UiStateObserver implements OneArgFunction {
                 }
                 // These direct visibility writes are skipped while a slide animation owns the
                 // view. FadeOutAnimatorListener clears the flags when the animation ends.
-                boolean isMeasuring = uiState instanceof app.ui.main.MeasuringState;
+                boolean isMeasuring = uiState instanceof app.ui.main.BpmChangedState;
                 boolean showSettings = !isMeasuring;
                 if (!fragment.secondButtonAnimated) {
                     MainBinding binding30 = fragment.binding;
@@ -268,7 +264,7 @@ public final class UiStateObserver implements OneArgFunction {
                         binding31.settingsButton.setVisibility(showSettings ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
-                boolean showHoldToReset = (uiState instanceof app.ui.main.IdleState) || (uiState instanceof app.ui.main.ResultState);
+                boolean showHoldToReset = (uiState instanceof app.ui.main.IdleState) || (uiState instanceof app.ui.main.TapsState);
                 if (!fragment.firstButtonAnimated) {
                     MainBinding binding32 = fragment.binding;
                     Intrinsics.checkNotNull(binding32);
@@ -278,11 +274,11 @@ public final class UiStateObserver implements OneArgFunction {
                         binding33.holdToResetTextView.setVisibility(showHoldToReset ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
-                // Lock visibility reads the view model's current value, not the state passed in. A
-                // value equal to androidx.lifecycle.y_2.k counts as no state and hides the button.
-                Object value = fragment.getViewModel().uiState.e;
-                app.ui.main.UiState uiState2 = (app.ui.main.UiState) (value == androidx.lifecycle.y_2.k ? null : value);
-                boolean showLock = (uiState2 instanceof app.ui.main.ResultState) || (uiState2 instanceof app.ui.main.MeasuringState);
+                // Lock visibility reads the view model's current value, not the state passed in. No
+                // value yet counts as no state and hides the button.
+                Object value = fragment.getViewModel().uiState.getValue();
+                app.ui.main.UiState uiState2 = (app.ui.main.UiState) value;
+                boolean showLock = (uiState2 instanceof app.ui.main.TapsState) || (uiState2 instanceof app.ui.main.BpmChangedState);
                 MainBinding binding34 = fragment.binding;
                 Intrinsics.checkNotNull(binding34);
                 binding34.lockButton.setVisibility(showLock ? View.VISIBLE : View.GONE);
@@ -292,36 +288,31 @@ public final class UiStateObserver implements OneArgFunction {
                     binding35.lockButton.setImageResource(R.drawable.ic_lock);
                     MainBinding binding36 = fragment.binding;
                     Intrinsics.checkNotNull(binding36);
-                    binding36.lockButton.setContentDescription(fragment.l().getString(R.string.unlock_tempo_descriptionText));
+                    binding36.lockButton.setContentDescription(fragment.getResources().getString(R.string.unlock_tempo_descriptionText));
                 } else {
                     MainBinding binding37 = fragment.binding;
                     Intrinsics.checkNotNull(binding37);
                     binding37.lockButton.setImageResource(R.drawable.ic_lock_open);
                     MainBinding binding38 = fragment.binding;
                     Intrinsics.checkNotNull(binding38);
-                    binding38.lockButton.setContentDescription(fragment.l().getString(R.string.lock_tempo_descriptionText));
+                    binding38.lockButton.setContentDescription(fragment.getResources().getString(R.string.lock_tempo_descriptionText));
                 }
-                // Back handling is claimed only while measuring or showing a result. The listener
-                // is invoked after the flag changes so it sees the new value.
-                boolean backEnabled = isMeasuring || (uiState instanceof app.ui.main.ResultState);
+                // Back handling is claimed only while measuring or showing a result.
+                boolean backEnabled = isMeasuring || (uiState instanceof app.ui.main.TapsState);
                 ActionDispatcher actionDispatcher = fragment.backPressedCallback;
                 if (actionDispatcher == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("backPressedCallback");
                     throw null;
                 }
-                actionDispatcher.active = backEnabled;
-                NoArgFunction noArgFunction = actionDispatcher.listener;
-                if (noArgFunction != null) {
-                    noArgFunction.invoke();
-                }
+                actionDispatcher.setEnabled(backEnabled);
                 // Must stay last: every transition check above depends on this field still holding
                 // the previous state.
                 fragment.uiState = uiState;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 if (Intrinsics.areEqual((Boolean) obj, Boolean.TRUE)) {
                     MainFragment fragment = this.fragment;
-                    MainActivity mainActivity = (MainActivity) fragment.J();
+                    MainActivity mainActivity = (MainActivity) fragment.requireActivity();
                     L1_2 reviewManager = mainActivity.inAppReviewManager;
                     if (reviewManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
@@ -331,7 +322,7 @@ public final class UiStateObserver implements OneArgFunction {
                     Boolean bool = Boolean.FALSE;
                     // The event is passed back as false before anything else, so the same TRUE is
                     // not acted on twice.
-                    viewModel.mutableUiEvents.f(bool);
+                    viewModel.mutableUiEvents.setValue(bool);
                     L1_2 statsRepository = viewModel.statsRepository;
                     statsRepository.A();
                     UsageStats usageStats = statsRepository.w();
@@ -341,41 +332,38 @@ public final class UiStateObserver implements OneArgFunction {
                     FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                     // The shown event carries the same three stats that RatingPromptAction kind 0
                     // logs for the rate event.
-                    AnalyticsLogger.logEvent(analyticsEvent, BundleFactory.bundleOf(new StatPair("total_taps", usageStats.totalTaps), new StatPair("usage_days", usageStats.usageDays), new StatPair("session_taps", Integer.valueOf(sessionTaps))));
+                    AnalyticsLogger.logEvent(analyticsEvent, BundleKt.bundleOf(new Pair<>("total_taps", usageStats.totalTaps), new Pair<>("usage_days", usageStats.usageDays), new Pair<>("session_taps", Integer.valueOf(sessionTaps))));
                     RatingPromptAction ratingPromptAction = new RatingPromptAction(0, fragment);
                     // Any exception while starting the review flow falls through to the Play Store
                     // listing, restricted to the store package. ratingPromptAction still runs so
                     // the rate event is logged either way.
                     try {
-                        ReviewFlowTask reviewFlowTask = ((L1_2) reviewManager.p).F();
+                        Task<ReviewInfo> reviewFlowTask = reviewManager.p.requestReviewFlow();
                         Intrinsics.checkNotNullExpressionValue(reviewFlowTask, "requestReviewFlow(...)");
                         ReviewFlowAction reviewFlowAction = new ReviewFlowAction(reviewManager, mainActivity, ratingPromptAction, 4);
-                        TaskExecutor executor = TaskExecutors.executor;
-                        ReviewCompleteListener reviewCompleteListener = new ReviewCompleteListener(executor, reviewFlowAction);
-                        reviewFlowTask.listeners.add(reviewCompleteListener);
-                        reviewFlowTask.notifyListeners();
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        reviewFlowTask.addOnCompleteListener(executor, reviewFlowAction);
                     } catch (Exception unused) {
                         // Fall back to opening the store page directly.
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.example.tapbpmfinder"));
+                        intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + mainActivity.getPackageName()));
                         intent.setPackage("com.android.vending");
                         mainActivity.startActivity(intent);
                         ratingPromptAction.invoke();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 if (Intrinsics.areEqual((Boolean) obj, Boolean.TRUE)) {
                     MainFragment fragment2 = this.fragment;
                     // Inflated without a parent because the dialog supplies its own container.
-                    View inflate = LayoutInflater.from(fragment2.K()).inflate(R.layout.dialog_widget_announcement, (android.view.ViewGroup) null);
-                    DialogBuilder dialogBuilder = new DialogBuilder(fragment2.K());
-                    AlertParams alertParams = (AlertParams) dialogBuilder.params;
-                    alertParams.view = inflate;
+                    View inflate = LayoutInflater.from(fragment2.requireContext()).inflate(R.layout.dialog_widget_announcement, (android.view.ViewGroup) null);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment2.requireContext());
+                    dialogBuilder.setView(inflate);
                     // Not cancelable, so only the two buttons close the dialog, and each of them
                     // records the shown flag.
-                    alertParams.cancelable = false;
-                    AlertDialogWrapper create = dialogBuilder.create();
+                    dialogBuilder.setCancelable(false);
+                    AlertDialog create = dialogBuilder.create();
                     AnalyticsEvent analyticsEvent2 = AnalyticsEvent.WIDGET_ANNOUNCEMENT_SHOWN;
                     FirebaseAnalytics firebaseAnalytics2 = AnalyticsHolder.firebaseAnalytics;
                     AnalyticsLogger.logEvent(analyticsEvent2, null);
@@ -401,28 +389,27 @@ public final class UiStateObserver implements OneArgFunction {
                     create.show();
                     app.ui.main.MainViewModel viewModel2 = fragment2.getViewModel();
                     Boolean bool2 = Boolean.FALSE;
-                    viewModel2.mutableAnnouncement.f(bool2);
+                    viewModel2.mutableAnnouncement.setValue(bool2);
                     ((PreferencesRepository) viewModel2.widgetManager.preferences).sharedPreferences.edit().putBoolean("widgetAnnouncementShown", true).apply();
-                    AnalyticsLogger.logEvent(analyticsEvent2, null);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 if (((Boolean) obj).booleanValue()) {
                     final app.ui.main.MainFragment fragment3 = this.fragment;
                     // The flash runs only when no flash is pending, the tempo is locked, the
-                    // binding exists and p() is true.
-                    if (!fragment3.pendingUpdate && fragment3.getViewModel().locked && fragment3.binding != null && fragment3.p()) {
+                    // binding exists and the fragment is added.
+                    if (!fragment3.pendingUpdate && fragment3.getViewModel().locked && fragment3.binding != null && fragment3.isAdded()) {
                         // Set before any color work so TRUE values arriving during the 80 ms delay
                         // don't stack more flashes.
                         fragment3.pendingUpdate = true;
                         int color;
                         try {
-                            if (fragment3.binding == null || !fragment3.p()) {
+                            if (fragment3.binding == null || !fragment3.isAdded()) {
                                 color = fragment3.preferencesRepository.getBackgroundColor();
                             } else {
                                 MainBinding binding39 = fragment3.binding;
                                 Intrinsics.checkNotNull(binding39);
-                                Drawable background = binding39.mainLayout.getBackground();
+                                Drawable background = binding39.container.getBackground();
                                 // Only a plain ColorDrawable exposes a readable color. Any other
                                 // background, or an exception, falls back to the stored background
                                 // color.
@@ -455,13 +442,13 @@ public final class UiStateObserver implements OneArgFunction {
                         }
                         MainBinding binding40 = fragment3.binding;
                         Intrinsics.checkNotNull(binding40);
-                        binding40.mainLayout.setBackgroundColor(blended);
+                        binding40.container.setBackgroundColor(blended);
                         // Posted to the main looper with the pre-flash color captured, so the
                         // restore uses the color from before the overlay.
                         new Handler(Looper.getMainLooper()).postDelayed(new ColorFadeRunnable(color, 1, fragment3), 80L);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

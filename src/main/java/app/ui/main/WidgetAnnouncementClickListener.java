@@ -1,15 +1,15 @@
 package app.ui.main;
 
-import analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
 
-import storage.PreferencesRepository;
+import app.data.PreferencesRepository;
 
 import helpers.BundleFactory;
 
-import alert.AlertDialogWrapper;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.View;
 
@@ -20,10 +20,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class WidgetAnnouncementClickListener implements View.OnClickListener {
     public final int kind;
-    public final AlertDialogWrapper dialog;
+    public final AlertDialog dialog;
     public final app.ui.main.MainFragment fragment;
 
-    public WidgetAnnouncementClickListener(AlertDialogWrapper alertDialogWrapper, MainFragment mainFragment, int i) {
+    public WidgetAnnouncementClickListener(AlertDialog alertDialogWrapper, MainFragment mainFragment, int i) {
         this.kind = i;
         this.dialog = alertDialogWrapper;
         this.fragment = mainFragment;
@@ -39,13 +39,13 @@ public final class WidgetAnnouncementClickListener implements View.OnClickListen
                 Boolean bool = Boolean.FALSE;
                 // Only the add path passes false to mutableAnnouncement. Dismiss only writes the
                 // preference.
-                viewModel.mutableAnnouncement.f(bool);
+                viewModel.mutableAnnouncement.setValue(bool);
                 ((PreferencesRepository) viewModel.widgetManager.preferences).sharedPreferences.edit().putBoolean("widgetAnnouncementShown", true).apply();
                 AnalyticsEvent analyticsEvent = AnalyticsEvent.WIDGET_ANNOUNCEMENT_ADD_CLICKED;
                 FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                 AnalyticsLogger.logEvent(analyticsEvent, null);
                 // Tags the add request with the source "announcement" before logging it.
-                BundleFactory.logSource(fragment.K(), "announcement");
+                BundleFactory.logSource(fragment.requireContext(), "announcement");
                 break;
             default:
                 dialog.dismiss();

@@ -1,8 +1,8 @@
 package com.soltadex.tapbpmfinder.ui.main;
 
-import analytics.AnalyticsLogger;
+import app.metrics.AnalyticsLogger;
 
-import data.PreferencesRepository;
+import app.data.PreferencesRepository;
 
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
@@ -10,19 +10,19 @@ import app.metrics.AnalyticsUserProperty;
 
 import app.splash.SplashScreenController;
 
-import mainscreen.MainFragment;
+import app.ui.main.MainFragment;
 import app.ui.main.PreDrawWaiter;
-import app.ui.main.SystemBarsColorTask;
+import app.ui.main.ActivityUiRunnable;
 import app.ui.main.WidgetPickerCallback;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import systembars.WindowHelper;
+import androidx.core.view.WindowCompat;
 
-import internal.Intrinsics;
-import internal.PreDrawState;
+import kotlin.jvm.internal.Intrinsics;
+import app.internal.PreDrawState;
 
-import compat.EdgeToEdgeLegacy;
+import display.EdgeToEdgeLegacy;
 
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
@@ -36,8 +36,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.D_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
@@ -45,13 +45,11 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.m_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class MainActivity extends m_2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int STABLE = 0;
     public PreferencesRepository preferencesRepository;
     public L1_2 inAppReviewManager;
@@ -61,19 +59,14 @@ public final class MainActivity extends m_2 {
     public final ActivityResultLauncher widgetConfigLauncher;
 
     /**
-     * Both launchers are registered at construction. Each key takes the next value of w, so the
-     * two never share a key. Callback variant 0 handles the pick result, and variant 1 handles the
-     * configuration result.
+     * Both launchers are registered at construction, each under its own key. Callback variant 0
+     * handles the pick result, and variant 1 handles the configuration result.
      */
     public MainActivity() {
-        D_2 pickContract = new D_2(2);
         WidgetPickerCallback widgetPickerCallback = new WidgetPickerCallback(this, 0);
-        String pickKey = "activity_rq#" + w.getAndIncrement();
-        this.widgetPickLauncher = x.c(pickKey, this, pickContract, widgetPickerCallback);
-        D_2 configContract = new D_2(2);
+        this.widgetPickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), widgetPickerCallback);
         WidgetPickerCallback configCallback = new WidgetPickerCallback(this, 1);
-        String configKey = "activity_rq#" + w.getAndIncrement();
-        this.widgetConfigLauncher = x.c(configKey, this, configContract, configCallback);
+        this.widgetConfigLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), configCallback);
     }
 
     /**
@@ -108,7 +101,7 @@ public final class MainActivity extends m_2 {
         try {
             AppWidgetHost appWidgetHost = this.appWidgetHost;
             if (appWidgetHost == null) {
-                Intrinsics.h("appWidgetHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appWidgetHost");
                 throw null;
             }
             int allocateAppWidgetId = appWidgetHost.allocateAppWidgetId();
@@ -124,7 +117,7 @@ public final class MainActivity extends m_2 {
     }
 
     /**
-     * Order matters. The start time is taken first, the theme is applied before super.onCreate,
+     * Order matters. The start time is taken first, the splash is installed before super.onCreate,
      * and preDrawState.ready is set only at the very end.
      */
     @Override
@@ -140,7 +133,7 @@ public final class MainActivity extends m_2 {
         // Inflated without a parent; the root must be a FrameLayout for the cast in setContentView
         // below.
         View rootView = getLayoutInflater().inflate(2131492892, null, false);
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder.find(rootView, 2131296396);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, 2131296396);
         // Fails fast when the layout lacks the fragment container.
         if (fragmentContainerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131296396)));
@@ -157,10 +150,10 @@ public final class MainActivity extends m_2 {
             L1_2 sessionReviewManager = this.inAppReviewManager;
             if (sessionReviewManager != null) {
                 long sessionStartTime = System.currentTimeMillis();
-                ((PreferencesRepository) sessionReviewManager.o).preferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
+                ((PreferencesRepository) sessionReviewManager.o).sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
                 // Content draws behind the system bars, and both bars start fully transparent
                 // (color 0).
-                WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                 getWindow().addFlags(Integer.MIN_VALUE);
                 getWindow().clearFlags(67108864);
                 getWindow().clearFlags(134217728);
@@ -168,9 +161,9 @@ public final class MainActivity extends m_2 {
                 getWindow().setNavigationBarColor(0);
                 PreferencesRepository preferencesRepository = this.preferencesRepository;
                 if (preferencesRepository != null) {
-                    int color = preferencesRepository.getColor();
+                    int color = preferencesRepository.getBackgroundColor();
                     // The saved color is applied to the bars 100 ms later on the main thread.
-                    new Handler(Looper.getMainLooper()).postDelayed(new SystemBarsColorTask(this, color, 0), 100L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ActivityUiRunnable(this, color, 0), 100L);
                     long startupTime = System.currentTimeMillis() - currentTimeMillis;
                     FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                     AnalyticsLogger.logTimingEvent(AnalyticsEvent.APP_STARTUP_TIME, startupTime, "main_activity");
@@ -193,18 +186,18 @@ public final class MainActivity extends m_2 {
                         AnalyticsLogger.setUserProperty(AnalyticsUserProperty.LAST_ACTIVE_DATE, format);
                         PreferencesRepository launchPreferences = this.preferencesRepository;
                         if (launchPreferences == null) {
-                            Intrinsics.h("preferencesRepository");
+                            Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
                             throw null;
                         }
                         // A missing key counts as a first launch; the flag is cleared only after
                         // the event is logged.
-                        if (launchPreferences.preferences.getBoolean("firstLaunch", true)) {
+                        if (launchPreferences.sharedPreferences.getBoolean("firstLaunch", true)) {
                             AnalyticsLogger.logEvent(AnalyticsEvent.FIRST_LAUNCH, null);
                             PreferencesRepository firstLaunchPreferences = this.preferencesRepository;
                             if (firstLaunchPreferences != null) {
-                                firstLaunchPreferences.preferences.edit().putBoolean("firstLaunch", false).apply();
+                                firstLaunchPreferences.sharedPreferences.edit().putBoolean("firstLaunch", false).apply();
                             } else {
-                                Intrinsics.h("preferencesRepository");
+                                Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
                                 throw null;
                             }
                         }
@@ -213,31 +206,23 @@ public final class MainActivity extends m_2 {
                     logMemoryUsage();
                     if (bundle == null) {
                         // Add the main fragment only on a fresh start, not after recreation.
-                        FragmentManager supportFragmentManager = u();
-                        // Throws if u() returned null.
-                        supportFragmentManager.getClass();
+                        FragmentManager supportFragmentManager = getSupportFragmentManager();
                         MainFragment mainFragment = new MainFragment();
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                        transaction.doAddOp(2131296396, mainFragment, null, 2);
-                        // Commits without adding to the back stack, so Back does not pop the main
-                        // fragment.
-                        if (transaction.mAddToBackStack) {
-                            throw new IllegalStateException("This transaction is already being added to the back stack");
-                        }
-                        transaction.mAllowAddToBackStack = false;
-                        transaction.mManager.z(transaction, false);
+                        // Commits now without adding to the back stack, so Back does not pop the
+                        // main fragment.
+                        supportFragmentManager.beginTransaction().replace(2131296396, mainFragment).commitNow();
                     }
                     // Reached only when every step above completed.
                     preDrawState.ready = true;
                     return;
                 }
-                Intrinsics.h("preferencesRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
                 throw null;
             }
-            Intrinsics.h("inAppReviewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
             throw null;
         }
-        Intrinsics.h("inAppReviewManager");
+        Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
         throw null;
     }
 
@@ -248,17 +233,17 @@ public final class MainActivity extends m_2 {
         AnalyticsLogger.logEvent(AnalyticsEvent.APP_BACKGROUNDED, null);
         L1_2 reviewManager = this.inAppReviewManager;
         if (reviewManager == null) {
-            Intrinsics.h("inAppReviewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
             throw null;
         }
         // E() also runs in onDestroy.
         reviewManager.E();
         // Only a MainFragment in the container has its view model paused; any other fragment, or
         // none, is ignored.
-        Fragment fragment = u().findFragmentById(2131296396);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(2131296396);
         MainFragment mainFragment = fragment instanceof MainFragment ? (MainFragment) fragment : null;
         if (mainFragment != null) {
-            mainFragment.getViewModel().pause();
+            mainFragment.getViewModel().pauseMetronome();
         }
     }
 
@@ -276,14 +261,14 @@ public final class MainActivity extends m_2 {
         L1_2 reviewManager = this.inAppReviewManager;
         if (reviewManager != null) {
             long sessionStartTime = System.currentTimeMillis();
-            ((PreferencesRepository) reviewManager.o).preferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
+            ((PreferencesRepository) reviewManager.o).sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
             if (resumeDuration > 500) {
                 AnalyticsLogger.logTimingEvent(AnalyticsEvent.UI_RESPONSE_SLOW, resumeDuration, "activity_resume");
             }
             logMemoryUsage();
             return;
         }
-        Intrinsics.h("inAppReviewManager");
+        Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
         throw null;
     }
 
@@ -294,7 +279,7 @@ public final class MainActivity extends m_2 {
         if (reviewManager != null) {
             reviewManager.E();
         } else {
-            Intrinsics.h("inAppReviewManager");
+            Intrinsics.throwUninitializedPropertyAccessException("inAppReviewManager");
             throw null;
         }
     }
@@ -311,7 +296,7 @@ public final class MainActivity extends m_2 {
             if (appWidgetHost != null) {
                 appWidgetHost.startListening();
             } else {
-                Intrinsics.h("appWidgetHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appWidgetHost");
                 throw null;
             }
         } catch (Exception e) {
@@ -330,7 +315,7 @@ public final class MainActivity extends m_2 {
             if (appWidgetHost != null) {
                 appWidgetHost.stopListening();
             } else {
-                Intrinsics.h("appWidgetHost");
+                Intrinsics.throwUninitializedPropertyAccessException("appWidgetHost");
                 throw null;
             }
         } catch (Exception e) {
