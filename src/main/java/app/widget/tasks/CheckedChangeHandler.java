@@ -26,6 +26,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         KeyEvent.Callback callback = this.target;
         switch (this.mode) {
             case 0:
+                int unused = BpmWidgetConfigActivity.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 View view = ((BpmWidgetConfigActivity) callback).calculationSizeContainer;
                 if (view != null) {

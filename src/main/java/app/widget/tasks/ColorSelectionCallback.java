@@ -30,6 +30,7 @@ public final class ColorSelectionCallback implements Function1 {
         int intValue = ((Number) obj).intValue();
         switch (mode) {
             case 0:
+                int unused = BpmWidgetConfigActivity.ZERO_VALUE;
                 // -1 marks the custom-color entry. The background is left as it is, but the
                 // preview is still refreshed.
                 if (intValue != -1) {
@@ -38,6 +39,7 @@ public final class ColorSelectionCallback implements Function1 {
                 bpmWidgetConfigActivity.updatePreview();
                 return unitValue;
             default:
+                int unusedDefault = BpmWidgetConfigActivity.ZERO_VALUE;
                 // Every value reaching this branch is resolved as a color resource.
                 bpmWidgetConfigActivity.previewTextColor = ContextCompat.getColor(bpmWidgetConfigActivity, intValue);
                 bpmWidgetConfigActivity.updatePreview();

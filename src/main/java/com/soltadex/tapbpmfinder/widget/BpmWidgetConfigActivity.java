@@ -48,6 +48,8 @@ import java.util.NoSuchElementException;
  * the CANCELED result.
  */
 public final class BpmWidgetConfigActivity extends AppCompatActivity {
+    /** Read by the widget tasks when they start; it carries no setting. */
+    public static final int ZERO_VALUE = 0;
 
     public int appWidgetId;
     public boolean prePinMode;

@@ -37,6 +37,8 @@ import java.util.List;
  * count under taps_, last tap time in ms under last_tap_, and BPM samples under bpm_list_.
  */
 public final class BpmWidgetProvider extends AppWidgetProvider {
+    /** Read by the widget tasks when they start; it carries no setting. */
+    public static final int DEFAULT_INT = 0;
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

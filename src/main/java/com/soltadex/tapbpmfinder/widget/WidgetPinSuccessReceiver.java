@@ -25,6 +25,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * onto the widget id the launcher assigned, then redraws that widget.
  */
 public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
+    /** Read by the widget tasks when they start; it carries no setting. */
+    public static final int NONE = 0;
 
     public static void openConfigAfterPin(Context context, int widgetId) {
         if (widgetId < 0) return;
