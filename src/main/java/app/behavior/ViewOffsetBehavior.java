@@ -22,19 +22,19 @@ public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior<View
 
         if (this.viewOffsetHelper == null) {
             this.viewOffsetHelper = new ViewOffsetHelper();
-            this.viewOffsetHelper.view = child;
+            this.viewOffsetHelper.d = child;
         }
-        viewOffsetHelper.layoutTop = viewOffsetHelper.view.getTop();
-        viewOffsetHelper.layoutLeft = viewOffsetHelper.view.getLeft();
-        viewOffsetHelper.applyOffsets();
+        viewOffsetHelper.a = ((View) viewOffsetHelper.d).getTop();
+        viewOffsetHelper.b = ((View) viewOffsetHelper.d).getLeft();
+        viewOffsetHelper.b();
 
         // Zero means no offset is pending, and the helper keeps its current value.
         if (this.pendingOffset == 0) {
             return true;
         }
-        if (this.viewOffsetHelper.offsetTop != this.pendingOffset) {
-            this.viewOffsetHelper.offsetTop = this.pendingOffset;
-            this.viewOffsetHelper.applyOffsets();
+        if (this.viewOffsetHelper.c != this.pendingOffset) {
+            this.viewOffsetHelper.c = this.pendingOffset;
+            this.viewOffsetHelper.b();
         }
         // Cleared so a pending offset is applied once, on the next layout only.
         this.pendingOffset = 0;

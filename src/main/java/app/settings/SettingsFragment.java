@@ -22,6 +22,8 @@ import android.view.View;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -162,7 +164,28 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public final void onCreatePreferences(Bundle bundle, String str) {
-        setPreferencesFromResource(2132017154, str);
+        // Inflating the screen XML requires the preference manager, which is why the code throws
+        // before touching the context.
+        PreferenceManager preferenceNames = getPreferenceManager();
+        if (preferenceNames == null) {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+        Context context = requireContext();
+        // The manager inflates the XML and attaches the screen to itself.
+        PreferenceScreen preferenceScreen = preferenceNames.inflateFromResource(context, 2132017154, null);
+        Object obj = preferenceScreen;
+        // With a non-null key, the lookup must yield a PreferenceScreen. A missing key gives null,
+        // which also fails instanceof and throws IllegalArgumentException.
+        if (str != null) {
+            Object found = preferenceScreen.findPreference(str);
+            boolean z = found instanceof PreferenceScreen;
+            obj = found;
+            if (!z) {
+                throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
+            }
+        }
+        PreferenceScreen preferenceScreen2 = (PreferenceScreen) obj;
+        setPreferenceScreen(preferenceScreen2);
         Context context2 = requireContext();
         // The repository is created only here. Every later read here and in onViewCreated depends
         // on it, so it has to stay ahead of the listener setup. This logs SETTINGS_OPENED with no

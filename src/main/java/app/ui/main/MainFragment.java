@@ -294,7 +294,8 @@ public final class MainFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // No state set yet reads as null. That null falls into the plain pause branch.
+        // No state set yet reads as null. That null falls into the plain
+        // pause branch.
         Object value = getViewModel().uiState.getValue();
         UiState state = (UiState) value;
         if (state instanceof BpmChangedState) {

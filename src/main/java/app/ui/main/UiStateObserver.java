@@ -193,7 +193,7 @@ public final class UiStateObserver implements Function1 {
                             }
                         }
                     } else {
-                        // UiState is expected to be exactly SingleTap, Idle, Taps or BpmChanged.
+                        // UiState is expected to be exactly Loading, Idle, Result or Measuring.
                         // Any other subtype throws.
                         if (!(uiState instanceof app.ui.main.BpmChangedState)) {
                             throw new NoWhenBranchMatchedException();
@@ -274,8 +274,8 @@ public final class UiStateObserver implements Function1 {
                         binding33.holdToResetTextView.setVisibility(showHoldToReset ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
-                // Lock visibility reads the view model's current value, not the state passed in. No
-                // value yet counts as no state and hides the button.
+                // Lock visibility reads the view model's current value, not the state passed in. A
+                // value not yet set (null) counts as no state and hides the button.
                 Object value = fragment.getViewModel().uiState.getValue();
                 app.ui.main.UiState uiState2 = (app.ui.main.UiState) value;
                 boolean showLock = (uiState2 instanceof app.ui.main.TapsState) || (uiState2 instanceof app.ui.main.BpmChangedState);

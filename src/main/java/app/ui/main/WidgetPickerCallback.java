@@ -23,7 +23,7 @@ import com.soltadex.tapbpmfinder.widget.BpmWidgetProvider;
  * One callback type serves two launchers. Mode 0 handles the widget picker result, and any other
  * mode handles the configure activity result.
  */
-public final class WidgetPickerCallback implements ActivityResultCallback<ActivityResult> {
+public final class WidgetPickerCallback implements ActivityResultCallback {
     public final int mode;
     public final MainActivity activity;
 
@@ -33,13 +33,13 @@ public final class WidgetPickerCallback implements ActivityResultCallback<Activi
     }
 
     @Override
-    public final void onActivityResult(ActivityResult result) {
+    public final void onActivityResult(Object result) {
         // The event stays WIDGET_ANNOUNCEMENT_CLICKED unless a configure activity is launched in
         // the picker branch.
         AnalyticsEvent event = AnalyticsEvent.WIDGET_ANNOUNCEMENT_CLICKED;
         MainActivity activity = this.activity;
         int i = this.mode;
-        ActivityResult activityResult = result;
+        ActivityResult activityResult = (ActivityResult) result;
 
         // Java matches case 0 whatever the order, so default covers every mode except 0.
         switch (i) {

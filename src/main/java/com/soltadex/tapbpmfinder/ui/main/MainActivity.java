@@ -59,8 +59,9 @@ public final class MainActivity extends AppCompatActivity {
     public final ActivityResultLauncher widgetConfigLauncher;
 
     /**
-     * Both launchers are registered at construction, each under its own key. Callback variant 0
-     * handles the pick result, and variant 1 handles the configuration result.
+     * Both launchers are registered at construction. Each key takes the next request code, so the
+     * two never share a key. Callback variant 0 handles the pick result, and variant 1 handles the
+     * configuration result.
      */
     public MainActivity() {
         WidgetPickerCallback widgetPickerCallback = new WidgetPickerCallback(this, 0);
@@ -117,7 +118,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Order matters. The start time is taken first, the splash is installed before super.onCreate,
+     * Order matters. The start time is taken first, the theme is applied before super.onCreate,
      * and preDrawState.ready is set only at the very end.
      */
     @Override
@@ -207,9 +208,11 @@ public final class MainActivity extends AppCompatActivity {
                     if (bundle == null) {
                         // Add the main fragment only on a fresh start, not after recreation.
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
+                        // Throws if getSupportFragmentManager() returned null.
+                        supportFragmentManager.getClass();
                         MainFragment mainFragment = new MainFragment();
-                        // Commits now without adding to the back stack, so Back does not pop the
-                        // main fragment.
+                        // Commits without adding to the back stack, so Back does not pop the main
+                        // fragment.
                         supportFragmentManager.beginTransaction().replace(2131296396, mainFragment).commitNow();
                     }
                     // Reached only when every step above completed.
