@@ -23,7 +23,7 @@ public final class PreferencesRepository {
         this.defaultTextColor = ContextCompat.getColor(context, R.color.default_text_color);
     }
 
-    public boolean isRandomBackgroundColorsEnabled() {
+    public boolean isRandomColorEnabled() {
         return sharedPreferences.getBoolean("randomBackgroundColors", false);
     }
 

@@ -103,7 +103,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
-        Boolean valueOf2 = Boolean.valueOf(preferencesRepository2.isRandomBackgroundColorsEnabled());
+        Boolean valueOf2 = Boolean.valueOf(preferencesRepository2.isRandomColorEnabled());
         PreferencesRepository preferencesRepository3 = this.preferencesRepository;
         if (preferencesRepository3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
@@ -141,7 +141,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
-        bundle2.putBoolean("random_colors_enabled", preferencesRepository6.isRandomBackgroundColorsEnabled());
+        bundle2.putBoolean("random_colors_enabled", preferencesRepository6.isRandomColorEnabled());
         PreferencesRepository preferencesRepository7 = this.preferencesRepository;
         if (preferencesRepository7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
@@ -221,7 +221,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         final SettingType settingType2 = SettingType.RANDOM_COLORS;
         SwitchPreferenceCompat switchPreferenceCompat2 = (SwitchPreferenceCompat) findPreference("randomBackgroundColors");
         if (switchPreferenceCompat2 != null) {
-            Boolean valueOf = Boolean.valueOf(preferencesRepository2.isRandomBackgroundColorsEnabled());
+            Boolean valueOf = Boolean.valueOf(preferencesRepository2.isRandomColorEnabled());
             switchPreferenceCompat2.setChecked(valueOf);
             switchPreferenceCompat2.setOnPreferenceChangeListener(new ToggleListener(settingType2, valueOf, preferenceSetter2));
         }

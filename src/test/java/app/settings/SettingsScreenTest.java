@@ -104,7 +104,7 @@ public class SettingsScreenTest {
 
         click(fragment, "randomBackgroundColors");
 
-        assertTrue(new PreferencesRepository(context).isRandomBackgroundColorsEnabled());
+        assertTrue(new PreferencesRepository(context).isRandomColorEnabled());
         assertFalse(picker.isEnabled());
         Bundle change = last(AnalyticsEvent.SETTING_CHANGED);
         assertEquals("random_colors", change.getString("setting"));

@@ -257,10 +257,10 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     mainFragment.vibrate();
 
                     // Random color or update background color
-                    if (mainFragment.preferencesRepository.isRandomBackgroundColorsEnabled()) {
+                    if (mainFragment.preferencesRepository.isRandomColorEnabled()) {
                         mainFragment.setRandomBackgroundColor();
                     }
-                    if (!mainFragment.preferencesRepository.isRandomBackgroundColorsEnabled()) {
+                    if (!mainFragment.preferencesRepository.isRandomColorEnabled()) {
                         mainFragment.updateBackgroundColor();
                     }
                 }

@@ -444,7 +444,7 @@ public final class MainFragment extends Fragment {
     }
 
     public final void updateBackgroundColor() {
-        if (preferencesRepository.isRandomBackgroundColorsEnabled()) {
+        if (preferencesRepository.isRandomColorEnabled()) {
             setRandomBackgroundColor();
         } else {
             int color = preferencesRepository.getBackgroundColor();
@@ -557,7 +557,7 @@ public final class MainFragment extends Fragment {
         }
         // With random colors on, updateBackgroundColor() has already sent the system bar color, so
         // only the fixed color is sent here.
-        if (!preferencesRepository5.isRandomBackgroundColorsEnabled()) {
+        if (!preferencesRepository5.isRandomColorEnabled()) {
             PreferencesRepository preferencesRepository6 = this.preferencesRepository;
             if (preferencesRepository6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");

@@ -10,7 +10,7 @@ import app.metrics.AnalyticsLogger;
 import app.data.PreferencesRepository;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
-import app.stats.UsageStats;
+import stats.UsageStats;
 import app.widget.WidgetAnnouncementChecker;
 
 import com.google.android.gms.internal.measurement.L1_2;

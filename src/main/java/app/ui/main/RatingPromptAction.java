@@ -5,7 +5,7 @@ import app.metrics.AnalyticsLogger;
 import app.metrics.AnalyticsEvent;
 import app.metrics.AnalyticsHolder;
 
-import app.stats.UsageStats;
+import stats.UsageStats;
 
 import androidx.activity.ComponentActivity;
 import androidx.core.os.BundleKt;

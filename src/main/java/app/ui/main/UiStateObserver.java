@@ -18,7 +18,7 @@ import app.data.PreferencesRepository;
 
 import databinding.MainBinding;
 
-import app.stats.UsageStats;
+import stats.UsageStats;
 
 import kotlin.NoWhenBranchMatchedException;
 

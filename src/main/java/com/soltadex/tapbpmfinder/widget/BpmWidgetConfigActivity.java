@@ -8,6 +8,8 @@ import app.widget.tasks.ColorSelectionCallback;
 import app.widget.tasks.DurationSpinnerListener;
 import app.widget.tasks.WidgetConfigClickHandler;
 
+import collections.ElementAtFailure;
+
 import kotlin.random.Random;
 
 import com.soltadex.tapbpmfinder.R;
@@ -242,9 +244,11 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
             selectedBackgroundColor = ContextCompat.getColor(this, ((Number) color).intValue());
             return;
         }
-        // Walk the collection when it is not index-addressable
+        // Walk the collection when it is not index-addressable; fail() always throws
+        ElementAtFailure failure = new ElementAtFailure(index);
         if (index < 0) {
-            throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + index + ".");
+            failure.fail(index);
+            throw null;
         }
         Iterator iterator = colors.iterator();
         int position = 0;
@@ -256,7 +260,8 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
             }
             position++;
         }
-        throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + index + ".");
+        failure.fail(index);
+        throw null;
     }
 
     /**

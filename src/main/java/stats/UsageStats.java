@@ -1,4 +1,4 @@
-package app.stats;
+package stats;
 
 /** A snapshot of the stored usage counters. */
 public final class UsageStats {
