@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 
+import strings.StringConcat;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public abstract class StringsKt extends StringsBase {
     public static DelimitedSequence split(String str, String[] delimiters, boolean ignoreCase, int limit) {
         // A limit of 0 is accepted; only negatives are rejected.
         if (limit < 0) {
-            throw new IllegalArgumentException("Limit must be non-negative, but was " + limit);
+            throw new IllegalArgumentException(StringConcat.concat("Limit must be non-negative, but was ", limit).toString());
         }
         List asList = Arrays.asList(delimiters);
         Intrinsics.checkNotNullExpressionValue(asList, "asList(...)");

@@ -4,10 +4,12 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import coordinator.ViewBehavior;
+
 /**
  * Behavior that lays out its child and then applies a pending vertical offset to it.
  */
-public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior<View> {
+public abstract class ViewOffsetBehavior extends ViewBehavior {
 
     public ViewOffsetHelper viewOffsetHelper;
     public int pendingOffset = 0;

@@ -12,6 +12,8 @@ import app.widget.HomeScreenWidgetListener;
 
 import app.data.PreferencesRepository;
 
+import strings.StringConcat;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -181,7 +183,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             boolean z = found instanceof PreferenceScreen;
             obj = found;
             if (!z) {
-                throw new IllegalArgumentException("Preference object with key " + str + " is not a PreferenceScreen");
+                throw new IllegalArgumentException(StringConcat.concat("Preference object with key ", str, " is not a PreferenceScreen"));
             }
         }
         PreferenceScreen preferenceScreen2 = (PreferenceScreen) obj;

@@ -97,7 +97,7 @@ public final class WidgetSettings {
     }
 
     /** Removes every key of the widget. */
-    public void deleteWidget(int appWidgetId) {
+    public void clearSettings(int appWidgetId) {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : WIDGET_KEYS) {
             editor.remove(key + appWidgetId);

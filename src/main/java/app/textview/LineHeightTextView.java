@@ -1,6 +1,6 @@
 package app.textview;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import app.widget.ThemedTextView;
 import com.google.android.material.R;
 import com.google.android.material.resources.MaterialAttributes;
 
@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-public final class LineHeightTextView extends AppCompatTextView {
+public final class LineHeightTextView extends ThemedTextView {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);

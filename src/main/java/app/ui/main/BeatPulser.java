@@ -1,6 +1,9 @@
 package app.ui.main;
 
 import app.common.DelayedAction;
+import core.StatPair;
+import functions.OneArgFunction;
+import app.util.ViewFinder;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
@@ -8,9 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import kotlin.Pair;
-import kotlin.jvm.functions.Function1;
-import kotlin.ranges.RangesKt;
 
 /**
  * Plays a pulse on two views once per beat. The repeating beat task is cancelled only after both
@@ -25,16 +25,16 @@ public final class BeatPulser {
     public Handler handler;
     public double bpm;
     public boolean active;
-    public Function1 listener;
+    public OneArgFunction listener;
 
     // Pulse durations derived from the beat interval, clamped separately for each view.
-    public static Pair computeDurations(double bpm) {
+    public static StatPair computeDurations(double bpm) {
         // At 120 bpm the beat is 500 ms and 80% of it is 400 ms, so the circle gets 200 ms and the
         // external view gets 300 ms after clamping. At 300 bpm both get 160 ms.
         long beatDuration = (long) (60000 / bpm);
-        long circleDuration = RangesKt.coerceIn((long) (beatDuration * 0.8), 50L, 200L);
-        long externalDuration = RangesKt.coerceIn((long) (beatDuration * 0.8), 50L, 300L);
-        return new Pair(circleDuration, externalDuration);
+        long circleDuration = ViewFinder.clamp((long) (beatDuration * 0.8), 50L, 200L);
+        long externalDuration = ViewFinder.clamp((long) (beatDuration * 0.8), 50L, 300L);
+        return new StatPair(circleDuration, externalDuration);
     }
 
     public final void start(View circle, View external, double bpm) {
@@ -45,7 +45,7 @@ public final class BeatPulser {
 
         this.primaryView = circle;
         this.bpm = bpm;
-        long circleDuration = ((Number) computeDurations(bpm).getFirst()).longValue();
+        long circleDuration = ((Number) computeDurations(bpm).first).longValue();
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(circle, "scaleX", 1.0f, 1.2f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(circle, "scaleY", 1.0f, 1.2f, 1.0f);
@@ -59,7 +59,7 @@ public final class BeatPulser {
         this.primaryAnimator = set;
         this.secondaryView = external;
         this.bpm = bpm;
-        long externalDuration = ((Number) computeDurations(bpm).getSecond()).longValue();
+        long externalDuration = ((Number) computeDurations(bpm).second).longValue();
 
         ObjectAnimator externalScaleX = ObjectAnimator.ofFloat(external, "scaleX", 1.0f, 1.05f, 1.0f);
         ObjectAnimator externalScaleY = ObjectAnimator.ofFloat(external, "scaleY", 1.0f, 1.05f, 1.0f);

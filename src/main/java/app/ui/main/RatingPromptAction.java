@@ -8,11 +8,13 @@ import app.metrics.AnalyticsHolder;
 import stats.UsageStats;
 
 import androidx.activity.ComponentActivity;
-import androidx.core.os.BundleKt;
 
-import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import core.StatPair;
+import core.UnitValue;
+
+import helpers.BundleFactory;
+
+import functions.NoArgFunction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -20,7 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * What owner must be depends on kind: a MainFragment for kind 0, otherwise a ComponentActivity.
  * A mismatch throws ClassCastException at the cast.
  */
-public final class RatingPromptAction implements Function0<Object> {
+public final class RatingPromptAction implements NoArgFunction {
     public final int kind;
     public final Object owner;
 
@@ -29,7 +31,7 @@ public final class RatingPromptAction implements Function0<Object> {
         this.owner = obj;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override // functions.NoArgFunction
     public final Object invoke() {
         switch (kind) {
             case 0:
@@ -41,8 +43,8 @@ public final class RatingPromptAction implements Function0<Object> {
                 viewModel.sessionStats.getClass();
                 AnalyticsEvent analyticsEvent = AnalyticsEvent.RATING_PROMPT_RATE;
                 FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
-                AnalyticsLogger.logEvent(analyticsEvent, BundleKt.bundleOf(new Pair<>("total_taps", usageStats.totalTaps), new Pair<>("usage_days", usageStats.usageDays), new Pair<>("session_taps", Integer.valueOf(sessionTaps))));
-                return Unit.INSTANCE;
+                AnalyticsLogger.logEvent(analyticsEvent, BundleFactory.bundleOf(new StatPair("total_taps", usageStats.totalTaps), new StatPair("usage_days", usageStats.usageDays), new StatPair("session_taps", Integer.valueOf(sessionTaps))));
+                return UnitValue.INSTANCE;
             default:
                 ((ComponentActivity) owner).reportFullyDrawn();
                 return null;

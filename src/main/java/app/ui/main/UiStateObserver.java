@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import kotlin.math.MathKt;
+import mathutil.BpmMath;
 
 import java.util.concurrent.Executor;
 
@@ -24,12 +24,12 @@ import kotlin.NoWhenBranchMatchedException;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kotlin.Pair;
-import kotlin.Unit;
+import core.StatPair;
+import core.UnitValue;
 
-import androidx.core.os.BundleKt;
+import helpers.BundleFactory;
 
-import kotlin.jvm.functions.Function1;
+import functions.OneArgFunction;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +63,7 @@ import java.util.Locale;
  * prompt, 2 shows the widget announcement, and any other value flashes the background while the
  * tempo is locked.
  */
-public final class UiStateObserver implements Function1 {
+public final class UiStateObserver implements OneArgFunction {
     public final int kind;
     public final app.ui.main.MainFragment fragment;
 
@@ -72,7 +72,7 @@ public final class UiStateObserver implements Function1 {
         this.fragment = mainFragment;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // functions.OneArgFunction
     public final Object invoke(Object obj) {
         // The Boolean cases act only on TRUE. For kinds 1 and 2, false or null does nothing. The
         // default case unboxes directly, so null there throws.
@@ -152,8 +152,8 @@ public final class UiStateObserver implements Function1 {
                         app.ui.main.TapsState resultState = (app.ui.main.TapsState) uiState;
                         Double bpm = resultState.averageBpm;
                         // Null, infinite or NaN BPM shows a placeholder instead of formatting.
-                        // Otherwise the value is rounded through roundToInt to a whole number.
-                        binding11.bpmTextView.setText((bpm == null || Double.isInfinite(bpm.doubleValue()) || Double.isNaN(bpm.doubleValue())) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(MathKt.roundToInt(bpm.doubleValue()))}, 1)));
+                        // Otherwise the value is rounded through BpmMath.toBpm to a whole number.
+                        binding11.bpmTextView.setText((bpm == null || Double.isInfinite(bpm.doubleValue()) || Double.isNaN(bpm.doubleValue())) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(BpmMath.toBpm(bpm.doubleValue()))}, 1)));
                         MainBinding binding12 = fragment.binding;
                         Intrinsics.checkNotNull(binding12);
                         binding12.statusTextView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public final class UiStateObserver implements Function1 {
                         MainBinding binding17 = fragment.binding;
                         Intrinsics.checkNotNull(binding17);
                         double bpm = ((app.ui.main.BpmChangedState) uiState).bpm;
-                        binding17.bpmTextView.setText((Double.isInfinite(bpm) || Double.isNaN(bpm)) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(MathKt.roundToInt(bpm))}, 1)));
+                        binding17.bpmTextView.setText((Double.isInfinite(bpm) || Double.isNaN(bpm)) ? "-- BPM" : String.format(Locale.getDefault(), "%d BPM", Arrays.copyOf(new Object[]{Integer.valueOf(BpmMath.toBpm(bpm))}, 1)));
                         MainBinding binding18 = fragment.binding;
                         Intrinsics.checkNotNull(binding18);
                         binding18.statusTextView.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public final class UiStateObserver implements Function1 {
                 // Must stay last: every transition check above depends on this field still holding
                 // the previous state.
                 fragment.uiState = uiState;
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             case 1:
                 if (Intrinsics.areEqual((Boolean) obj, Boolean.TRUE)) {
                     MainFragment fragment = this.fragment;
@@ -332,7 +332,7 @@ public final class UiStateObserver implements Function1 {
                     FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
                     // The shown event carries the same three stats that RatingPromptAction kind 0
                     // logs for the rate event.
-                    AnalyticsLogger.logEvent(analyticsEvent, BundleKt.bundleOf(new Pair<>("total_taps", usageStats.totalTaps), new Pair<>("usage_days", usageStats.usageDays), new Pair<>("session_taps", Integer.valueOf(sessionTaps))));
+                    AnalyticsLogger.logEvent(analyticsEvent, BundleFactory.bundleOf(new StatPair("total_taps", usageStats.totalTaps), new StatPair("usage_days", usageStats.usageDays), new StatPair("session_taps", Integer.valueOf(sessionTaps))));
                     RatingPromptAction ratingPromptAction = new RatingPromptAction(0, fragment);
                     // Any exception while starting the review flow falls through to the Play Store
                     // listing, restricted to the store package. ratingPromptAction still runs so
@@ -352,7 +352,7 @@ public final class UiStateObserver implements Function1 {
                         ratingPromptAction.invoke();
                     }
                 }
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             case 2:
                 if (Intrinsics.areEqual((Boolean) obj, Boolean.TRUE)) {
                     MainFragment fragment2 = this.fragment;
@@ -392,7 +392,7 @@ public final class UiStateObserver implements Function1 {
                     viewModel2.mutableAnnouncement.setValue(bool2);
                     ((PreferencesRepository) viewModel2.widgetManager.preferences).sharedPreferences.edit().putBoolean("widgetAnnouncementShown", true).apply();
                 }
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
             default:
                 if (((Boolean) obj).booleanValue()) {
                     final app.ui.main.MainFragment fragment3 = this.fragment;
@@ -448,7 +448,7 @@ public final class UiStateObserver implements Function1 {
                         new Handler(Looper.getMainLooper()).postDelayed(new ColorFadeRunnable(color, 1, fragment3), 80L);
                     }
                 }
-                return Unit.INSTANCE;
+                return UnitValue.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.widget.tasks;
 
-import kotlin.jvm.functions.Function1;
+import functions.OneArgFunction;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -11,32 +11,34 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltadex.tapbpmfinder.R;
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
 import java.util.List;
 
+import recycler.IdleState;
+import recycler.RowHolder;
+
 /**
  * Lists color resource ids, where -1 is the custom entry. It tracks the selected row and reports
  * picks through listener.
  */
-public final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ColorAdapter extends IdleState {
     public final BpmWidgetConfigActivity activity;
 
     public final List colors;
 
     public final boolean allowCustom;
 
-    public final Function1 listener;
+    public final OneArgFunction listener;
 
     /**
      * Starts at 0, so the first entry shows the check mark until something else is picked.
      */
     public int selectedPosition;
 
-    public ColorAdapter(BpmWidgetConfigActivity bpmWidgetConfigActivity, List list, boolean allowCustom, Function1 oneArgFunction) {
+    public ColorAdapter(BpmWidgetConfigActivity bpmWidgetConfigActivity, List list, boolean allowCustom, OneArgFunction oneArgFunction) {
         super();
         Intrinsics.checkNotNullParameter(list, "colors");
         this.activity = bpmWidgetConfigActivity;
@@ -51,7 +53,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(RowHolder holder, int position) {
         int iconColor;
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         int colorRes = ((Number) this.colors.get(position)).intValue();
@@ -91,7 +93,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_color_swatch, viewGroup, false);

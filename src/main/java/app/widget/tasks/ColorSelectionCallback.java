@@ -2,8 +2,8 @@ package app.widget.tasks;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import core.UnitValue;
+import functions.OneArgFunction;
 
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
@@ -11,7 +11,7 @@ import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
  * Receives a color resource id chosen in ColorAdapter. Mode 0 sets the preview background; any
  * other mode sets the preview text color.
  */
-public final class ColorSelectionCallback implements Function1 {
+public final class ColorSelectionCallback implements OneArgFunction {
     public final int mode;
 
     public final BpmWidgetConfigActivity activity;
@@ -23,7 +23,7 @@ public final class ColorSelectionCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Unit unitValue = Unit.INSTANCE;
+        UnitValue unitValue = UnitValue.INSTANCE;
         BpmWidgetConfigActivity bpmWidgetConfigActivity = this.activity;
         int mode = this.mode;
         // The argument must be a Number.

@@ -43,7 +43,7 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
             if (allowCustom) {
                 bpmWidgetConfigActivity.useCustomBackground = false;
             }
-            colorAdapter.listener.invoke(Integer.valueOf(color));
+            colorAdapter.listener.apply(Integer.valueOf(color));
             return;
         }
         bpmWidgetConfigActivity.useCustomBackground = true;

@@ -5,15 +5,14 @@ import android.widget.ImageView;
 
 import com.soltadex.tapbpmfinder.R;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import recycler.RowHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the swatch and check icon views. The layout must contain color_view and check_icon, or
  * the constructor throws.
  */
-public final class ColorViewHolder extends RecyclerView.ViewHolder {
+public final class ColorViewHolder extends RowHolder {
     public final View swatchView;
 
     public final ImageView checkIcon;

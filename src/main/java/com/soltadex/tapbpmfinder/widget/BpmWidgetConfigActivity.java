@@ -12,6 +12,10 @@ import collections.ElementAtFailure;
 
 import kotlin.random.Random;
 
+import compat.CompatUtils;
+
+import base.BaseActivity;
+
 import com.soltadex.tapbpmfinder.R;
 
 import android.appwidget.AppWidgetManager;
@@ -32,9 +36,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +51,7 @@ import java.util.NoSuchElementException;
  * size, and shows them on a live preview. Without a valid widget id it finishes at once, leaving
  * the CANCELED result.
  */
-public final class BpmWidgetConfigActivity extends AppCompatActivity {
+public final class BpmWidgetConfigActivity extends BaseActivity {
     /** Read by the widget tasks when they start; it carries no setting. */
     public static final int ZERO_VALUE = 0;
 
@@ -155,8 +157,8 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
         recyclerTextColors = findViewById(R.id.recycler_text_colors);
 
         // Initialize colors using getColor() method to get integer values
-        previewBackgroundColor = ContextCompat.getColor(this, R.color.widgetPreviewBackground);
-        previewTextColor = ContextCompat.getColor(this, R.color.white);
+        previewBackgroundColor = CompatUtils.getColor(this, R.color.widgetPreviewBackground);
+        previewTextColor = CompatUtils.getColor(this, R.color.white);
 
         // Setup calculation size spinner
         String[] durationTitles = getResources().getStringArray(R.array.duration_titles);
@@ -214,8 +216,8 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
         textColorAdapter.notifyItemChanged(0);
 
         // Set initial colors using Colors.xml values
-        previewBackgroundColor = ContextCompat.getColor(this, backgroundColorOptions.get(1));
-        previewTextColor = ContextCompat.getColor(this, textColorOptions.get(0));
+        previewBackgroundColor = CompatUtils.getColor(this, backgroundColorOptions.get(1));
+        previewTextColor = CompatUtils.getColor(this, textColorOptions.get(0));
         useCustomBackground = false;
 
         // Initial preview update
@@ -241,7 +243,7 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
         int index = random.nextInt(colors.size());
         if (colors instanceof List) {
             Object color = ((List) colors).get(index);
-            selectedBackgroundColor = ContextCompat.getColor(this, ((Number) color).intValue());
+            selectedBackgroundColor = CompatUtils.getColor(this, ((Number) color).intValue());
             return;
         }
         // Walk the collection when it is not index-addressable; fail() always throws
@@ -255,7 +257,7 @@ public final class BpmWidgetConfigActivity extends AppCompatActivity {
         while (iterator.hasNext()) {
             Object color = iterator.next();
             if (position == index) {
-                selectedBackgroundColor = ContextCompat.getColor(this, ((Number) color).intValue());
+                selectedBackgroundColor = CompatUtils.getColor(this, ((Number) color).intValue());
                 return;
             }
             position++;

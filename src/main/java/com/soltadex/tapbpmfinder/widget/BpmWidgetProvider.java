@@ -6,9 +6,11 @@ import app.widget.tasks.BackgroundTask;
 
 import app.data.PreferencesRepository;
 
-import kotlin.Pair;
+import core.StatPair;
 
 import kotlin.collections.CollectionsKt;
+
+import strings.StringConcat;
 
 import android.text.TextUtils;
 
@@ -61,7 +63,7 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
 
         // Clean up shared preferences for deleted widgets
         for (int appWidgetId : appWidgetIds) {
-            settings.deleteWidget(appWidgetId);
+            settings.clearSettings(appWidgetId);
         }
     }
 
@@ -92,7 +94,7 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
                     // Wall-clock time. If the clock moves backwards, timeDiff is not positive and
                     // no sample is recorded for that tap.
                     long currentTime = System.currentTimeMillis();
-                    String lastTapKey = "last_tap_" + appWidgetId;
+                    String lastTapKey = StringConcat.concat("last_tap_", appWidgetId);
 
                     SharedPreferences widgetPrefs = settings.preferences;
                     long lastTapTime = widgetPrefs.getLong(lastTapKey, 0L);
@@ -212,7 +214,7 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
         // paths all render the same stored data.
         WidgetSettings settings = new WidgetSettings(context);
 
-        int tapCount = settings.preferences.getInt("taps_" + appWidgetId, 0);
+        int tapCount = settings.preferences.getInt(StringConcat.concat("taps_", appWidgetId), 0);
         List<Long> bpmList = settings.getBpmList(appWidgetId);
         // With no samples the average is 0, and with two or more taps the main text then shows the
         // calculating message.
@@ -227,29 +229,29 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
         int widgetHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
 
         // Calculate dynamic text sizes based on widget dimensions
-        Pair<Float, Float> sizes;
+        StatPair sizes;
         // Tiers are tested in order. For example, 150x100 gives 20/11 sp, 250x200 gives 38/20, and
         // 300x130 falls to the default 28/15. The button tiers below use the same thresholds and
         // must change with these.
         if (widgetHeight <= 60) {
-            sizes = new Pair<>(14.0f, 8.0f);
+            sizes = new StatPair(14.0f, 8.0f);
         } else if (widgetHeight <= 120 && widgetWidth <= 180) {
-            sizes = new Pair<>(20.0f, 11.0f);
+            sizes = new StatPair(20.0f, 11.0f);
         } else if (widgetHeight > 180 && widgetWidth > 240) {
             if (widgetHeight > 240 && widgetWidth > 320) {
                 if (widgetHeight > 300 && widgetWidth > 400) {
-                    sizes = new Pair<>(60.0f, 28.0f);
+                    sizes = new StatPair(60.0f, 28.0f);
                 } else {
-                    sizes = new Pair<>(48.0f, 24.0f);
+                    sizes = new StatPair(48.0f, 24.0f);
                 }
             } else {
-                sizes = new Pair<>(38.0f, 20.0f);
+                sizes = new StatPair(38.0f, 20.0f);
             }
         } else {
-            sizes = new Pair<>(28.0f, 15.0f);
+            sizes = new StatPair(28.0f, 15.0f);
         }
-        float mainTextSize = sizes.getFirst();
-        float subTextSize = sizes.getSecond();
+        float mainTextSize = (Float) sizes.first;
+        float subTextSize = (Float) sizes.second;
 
         // Set text based on state and dynamic sizes
         String mainText;

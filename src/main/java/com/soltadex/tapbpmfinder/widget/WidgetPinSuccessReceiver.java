@@ -7,6 +7,8 @@ import app.supplier.WidgetSettings;
 
 import app.widget.tasks.BackgroundTask;
 
+import preference.PreferenceNames;
+
 import app.metrics.AnalyticsLogger;
 
 import android.appwidget.AppWidgetManager;
@@ -15,8 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-
-import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -56,7 +56,7 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
                     .getAppWidgetIds(new android.content.ComponentName(context, BpmWidgetProvider.class));
 
             // Loads the default and the widget preference files
-            PreferenceManager.getDefaultSharedPreferences(context);
+            context.getSharedPreferences(PreferenceNames.getDefaultName(context), Context.MODE_PRIVATE);
             context.getSharedPreferences("BpmWidgetPrefs", Context.MODE_PRIVATE);
 
             for (int activeId : activeWidgetIds) {
@@ -82,7 +82,7 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every source value is read before deleteWidget(sourceWidgetId) deletes it, so the reads
+     * Every source value is read before clearSettings(sourceWidgetId) deletes it, so the reads
      * must stay above that call.
      */
     public static void transferConfiguration(Context context, int sourceWidgetId, int targetWidgetId) {
@@ -134,7 +134,7 @@ public final class WidgetPinSuccessReceiver extends BroadcastReceiver {
             widgetSettings.saveColors(targetWidgetId, effectiveBgColor, textColor, randomMode);
             widgetSettings.saveCalculation(targetWidgetId, calcSize, customCalc);
 
-            widgetSettings.deleteWidget(sourceWidgetId);
+            widgetSettings.clearSettings(sourceWidgetId);
 
             refreshWidget(context, targetWidgetId);
 

@@ -8,6 +8,12 @@ import databinding.PreferencesActivityBinding;
 
 import app.settings.SettingsFragment;
 
+import compat.CompatUtils;
+
+import preference.PreferenceNames;
+
+import base.BaseActivity;
+
 import com.soltadex.tapbpmfinder.R;
 
 import android.os.Build;
@@ -17,21 +23,17 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.preference.PreferenceManager;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Settings screen that hosts SettingsFragment under a toolbar and draws behind transparent system
  * bars on API 23 and up.
  */
-public final class PreferencesActivity extends AppCompatActivity {
+public final class PreferencesActivity extends BaseActivity {
     public PreferencesActivityBinding binding;
 
     @Override
@@ -50,7 +52,7 @@ public final class PreferencesActivity extends AppCompatActivity {
                 ConstraintLayout layout = (ConstraintLayout) root;
                 this.binding = new PreferencesActivityBinding(layout, toolbar);
                 setContentView(layout);
-                PreferenceManager.getDefaultSharedPreferences(this);
+                getSharedPreferences(PreferenceNames.getDefaultName(this), 0);
                 setSupportActionBar(binding.toolbar);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
@@ -60,7 +62,7 @@ public final class PreferencesActivity extends AppCompatActivity {
                 // so the screen still opens with the default system bars.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+                        CompatUtils.setDecorFitsSystemWindows(getWindow(), false);
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -77,7 +79,7 @@ public final class PreferencesActivity extends AppCompatActivity {
                 }
                 WindowInsetsListener insetsListener = new WindowInsetsListener(3);
                 ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar, insetsListener);
-                int statusBarColor = ContextCompat.getColor(this, 2131100352);
+                int statusBarColor = CompatUtils.getColor(this, 2131100352);
                 runOnUiThread(new ColorFadeRunnable(statusBarColor, this));
                 // Only a fresh start adds the fragment. After recreation the fragment manager
                 // restores the existing one, and replacing it would discard its state. commitNow

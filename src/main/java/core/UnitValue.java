@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * What the app's callbacks return when they have no result.
+ */
+public enum UnitValue {
+    INSTANCE
+}
