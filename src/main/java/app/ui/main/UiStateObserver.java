@@ -297,7 +297,8 @@ public final class UiStateObserver implements OneArgFunction {
                     Intrinsics.checkNotNull(binding38);
                     binding38.lockButton.setContentDescription(fragment.getResources().getString(R.string.lock_tempo_descriptionText));
                 }
-                // Back handling is claimed only while measuring or showing a result.
+                // Back handling is claimed only while measuring or showing a result. The listener
+                // is invoked after the flag changes so it sees the new value.
                 boolean backEnabled = isMeasuring || (uiState instanceof app.ui.main.TapsState);
                 ActionDispatcher actionDispatcher = fragment.backPressedCallback;
                 if (actionDispatcher == null) {
