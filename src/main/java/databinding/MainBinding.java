@@ -21,7 +21,7 @@ public final class MainBinding implements ViewBinding {
     public final TextView afterDecimalTextView;
     /** The + button (0x7f090068), shown while locked. */
     public final TextView beforeDecimalTextView;
-    /** Group of the precise BPM line and the tap count. */
+    /** Group of the BPM line, the precise BPM line and the tap count. */
     public final Group resultDetailsView;
     public final TextView bpmTextView;
     public final View tapArea;

@@ -84,7 +84,7 @@ public final class UiStateObserver implements OneArgFunction {
                 // against the incoming one. A null previous state (first emission) only animates
                 // when leaving Loading or entering Measuring.
                 boolean wasLoading = fragment.uiState instanceof app.ui.main.SingleTapState;
-                if (wasLoading && (uiState instanceof app.ui.main.IdleState)) {
+                if (wasLoading && (uiState instanceof app.ui.main.IdleState || uiState instanceof app.ui.main.TapsState)) {
                     MainBinding binding = fragment.binding;
                     Intrinsics.checkNotNull(binding);
                     TextView textView = binding.holdToResetTextView;

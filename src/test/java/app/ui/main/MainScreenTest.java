@@ -117,6 +117,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void resetHidesTheLastBpm() {
+        tap(3, 500);
+        activity.findViewById(R.id.tapArea).performLongClick();
+        assertFalse(visible(R.id.bpmTextView));
+        tap(1, 500);
+        assertFalse("calculating shows no old BPM either", visible(R.id.bpmTextView));
+    }
+
+    @Test
     public void longPressResetsToIdleButNotWhileLocked() {
         tap(3, 500);
         activity.findViewById(R.id.tapArea).performLongClick();

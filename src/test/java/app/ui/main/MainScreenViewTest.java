@@ -103,6 +103,19 @@ public class MainScreenViewTest {
     }
 
     @Test
+    public void aResultSlidesHoldToResetBackInPlace() {
+        launch();
+        View tapArea = activity.findViewById(R.id.tapArea);
+        View holdToReset = activity.findViewById(R.id.holdToResetTextView);
+        tapArea.performClick();
+        idle(500);
+        tapArea.performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, holdToReset.getVisibility());
+        assertEquals(0f, holdToReset.getTranslationY(), 0f);
+    }
+
+    @Test
     public void plusAndMinusStepTheLockedTempoAndRepeatWhileHeld() {
         launch();
         lockAt120();
