@@ -136,9 +136,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         } else {
                             calculationSize = 15;
                         }
-                        // At most one entry is dropped per tap. After the size is lowered, the
-                        // list takes several taps to shrink. A size of 0 or less never trims.
-                        if (calculationSize > 0 && intervals.size() > calculationSize) {
+                        // The oldest entries are dropped until the list fits, so a lowered size
+                        // applies on the next tap. A size of 0 or less never trims.
+                        while (calculationSize > 0 && intervals.size() > calculationSize) {
                             intervals.remove(0);
                         }
                     }

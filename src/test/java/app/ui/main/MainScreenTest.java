@@ -117,6 +117,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLoweredCalculationSizeAppliesOnTheNextTap() {
+        tap(17, 500);
+        prefs.edit().putBoolean("customCalculationSize", true).putString("calculationSizeValue", "4").commit();
+        tap(1, 250);
+        assertEquals("150.00 bpm", text(R.id.preciseBpmTextView)); // 120, 120, 120, 240
+    }
+
+    @Test
     public void resetHidesTheLastBpm() {
         tap(3, 500);
         activity.findViewById(R.id.tapArea).performLongClick();

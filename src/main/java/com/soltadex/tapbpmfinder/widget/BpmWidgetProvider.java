@@ -118,10 +118,10 @@ public final class BpmWidgetProvider extends AppWidgetProvider {
                                     widgetPrefs.getInt("widget_calc_size_" + appWidgetId, 15) :
                                     15;
 
-                            // Only the oldest sample is dropped, one per tap. Lowering the size
-                            // shrinks the list by one per tap rather than at once. A size of 0 or
+                            // The oldest samples are dropped until the list fits, so a lowered
+                            // size applies on the next tap. A size of 0 or
                             // less disables trimming.
-                            if (customCalculationSize > 0 && bpmList.size() > customCalculationSize) {
+                            while (customCalculationSize > 0 && bpmList.size() > customCalculationSize) {
                                 bpmList.remove(0);
                             }
                         }

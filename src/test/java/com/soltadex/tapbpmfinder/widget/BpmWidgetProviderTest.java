@@ -152,6 +152,16 @@ public class BpmWidgetProviderTest {
     }
 
     @Test
+    public void aLoweredCustomSizeAppliesOnTheNextTap() {
+        tapEvery500ms(7);
+        new WidgetSettings(context).saveCalculation(id, 4, true);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        click(R.id.widget_tap_area);
+        // average of 120, 120, 120, 240
+        assertEquals(context.getString(R.string.widget_bpm, 150.0), text(R.id.widget_bpm_text));
+    }
+
+    @Test
     public void resetButtonClearsTheMeasurement() {
         tapEvery500ms(3);
         click(R.id.widget_tap_button);
