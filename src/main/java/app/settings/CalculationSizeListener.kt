@@ -7,7 +7,7 @@ import app.metrics.SettingType
 import app.metrics.logSelection
 
 internal class CalculationSizeListener(
-    private val defaultSize: Int,
+    private var defaultSize: Int,
     private val callback: (Int) -> Unit,
 ) : Preference.OnPreferenceChangeListener {
     private val key: String = "calculationSizeValue"
@@ -21,8 +21,9 @@ internal class CalculationSizeListener(
 
         AnalyticsHolder.firebaseAnalytics.logSelection(key, "selected", stringNewValue)
 
-        // Logs the change against defaultSize, not the previously stored size.
+        // Logs the change against the size before it, then keeps the new one for the next.
         AnalyticsLogger.logSettingChange(setting, defaultSize, newSize)
+        defaultSize = newSize
 
         callback(newSize)
 

@@ -7,14 +7,15 @@ import app.metrics.SettingType
 
 internal class ToggleListener(
     private val setting: SettingType,
-    private val enabled: Boolean,
+    private var enabled: Boolean,
     private val callback: (Boolean) -> Unit,
 ) : Preference.OnPreferenceChangeListener {
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val booleanNewValue = newValue as Boolean
 
-        // Compares with the enabled value fixed at construction, which is never updated here.
+        // Compares with the value before this change, then keeps the new one for the next.
         AnalyticsLogger.logSettingChange(setting, enabled, booleanNewValue)
+        enabled = booleanNewValue
 
         when (setting) {
             SettingType.VIBRATION -> {

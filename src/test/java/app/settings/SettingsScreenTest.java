@@ -97,6 +97,16 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void aSwitchChangedTwiceLogsTheValueBeforeEachChange() {
+        SettingsFragment fragment = open();
+        click(fragment, "vibrate");
+        click(fragment, "vibrate");
+        Bundle second = all(AnalyticsEvent.SETTING_CHANGED).get(1);
+        assertEquals("true", second.getString("old_value"));
+        assertEquals("false", second.getString("new_value"));
+    }
+
+    @Test
     public void randomColorsSwitchSavesLogsAndDisablesTheBackgroundPicker() {
         SettingsFragment fragment = open();
         Preference picker = fragment.findPreference("backgroundColor");
