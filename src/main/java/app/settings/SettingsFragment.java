@@ -17,13 +17,16 @@ import strings.StringConcat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;

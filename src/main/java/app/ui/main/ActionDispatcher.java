@@ -4,6 +4,8 @@ import androidx.activity.OnBackPressedCallback;
 
 import kotlin.NoWhenBranchMatchedException;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The main screen's back callback, chosen by kind. Kind 0, the only one, has a MainFragment as
  * target. It starts disabled; UiStateObserver enables it while back has something to undo.

@@ -43,6 +43,8 @@ import databinding.MainBinding;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Hosts the tap-to-measure screen. Its binding exists only between onCreateView() and onDestroyView(); every method that
  * reads binding must run inside that window.

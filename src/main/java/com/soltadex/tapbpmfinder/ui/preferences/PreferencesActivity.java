@@ -29,6 +29,8 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBindings;
 
+import java.util.WeakHashMap;
+
 /**
  * Settings screen that hosts SettingsFragment under a toolbar and draws behind transparent system
  * bars on API 23 and up.
