@@ -59,8 +59,8 @@ public final class MainButtonClickListener implements View.OnClickListener {
                         long expectedBeatInterval = (long) (60000.0 / currentBpm);
                         // Example: with a 500 ms interval, a tap 450 ms after the last beat gives
                         // (500 - 450) / 500 * 100 = 10, which is "excellent". A tap 50 ms after
-                        // the beat gives 90, which is "poor".
-                        double syncAccuracy = timeSinceLastBeat > 0L && expectedBeatInterval > 0L ? (double) (expectedBeatInterval - timeSinceLastBeat) / expectedBeatInterval * 100 : 0.0;
+                        // the beat is measured from that beat and gives -10, also "excellent".
+                        double syncAccuracy = timeSinceLastBeat > 0L && expectedBeatInterval > 0L ? (double) (timeSinceLastBeat * 2 > expectedBeatInterval ? expectedBeatInterval - timeSinceLastBeat : -timeSinceLastBeat) / expectedBeatInterval * 100 : 0.0;
                         // Restart the beat timer at the moment of the sync tap
                         if (viewModel.locked && currentBpm > 0.0) {
                             // The old ticker must be removed first, or two tickers would repost
@@ -152,9 +152,9 @@ public final class MainButtonClickListener implements View.OnClickListener {
                     // reset.
                     if (intervals.size() >= 2) {
                         viewModel.bpmCalculations++;
-                        // This is the time since the previous calculation, read from lastCalcTime.
-                        // It does not measure the cost of computing bpm.
-                        long calculationTime = System.currentTimeMillis() - viewModel.lastCalcTime;
+                        // This is the time since this tap was taken at currentTime, so it measures
+                        // the cost of recording the tap and computing bpm.
+                        long calculationTime = System.currentTimeMillis() - currentTime;
                         viewModel.lastCalcTime = System.currentTimeMillis();
                         int tapCount = viewModel.tapCount;
                         Bundle bundle = new Bundle();

@@ -257,7 +257,6 @@ public final class MainViewModel extends AndroidViewModel {
         // announcement and auto-lock flags are cleared.
         this.intervals.clear();
         this.tapCount = 0;
-        this.sessionTaps = 0;
         this.lastTapTime = null;
         this.autoLockArmed = false;
         this.announcementChecked = false;
