@@ -33,6 +33,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
+import com.soltadex.tapbpmfinder.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,7 +121,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesRepository");
             throw null;
         }
-        Iterable<Boolean> asList = (Iterable<Boolean>) Arrays.asList(new Boolean[]{valueOf, valueOf2, valueOf3, Boolean.valueOf(preferencesRepository4.sharedPreferences.getBoolean("customCalculationSize", false))});
+        Iterable<Boolean> asList = Arrays.asList(valueOf, valueOf2, valueOf3, Boolean.valueOf(preferencesRepository4.sharedPreferences.getBoolean("customCalculationSize", false)));
         int i = 0;
         if ((asList instanceof Collection) && ((Collection) asList).isEmpty()) {
             i = 0;
@@ -177,7 +178,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         }
         Context context = requireContext();
         // The manager inflates the XML and attaches the screen to itself.
-        PreferenceScreen preferenceScreen = preferenceNames.inflateFromResource(context, 2132017154, null);
+        PreferenceScreen preferenceScreen = preferenceNames.inflateFromResource(context, R.xml.preferences, null);
         Object obj = preferenceScreen;
         // With a non-null key, the lookup must yield a PreferenceScreen. A missing key gives null,
         // which also fails instanceof and throws IllegalArgumentException.
@@ -310,8 +311,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         if (backgroundColorPreference != null) {
             // A missing switch counts as off, which leaves the picker enabled. Its enabled state is
             // touched only when the value actually changes.
-            boolean z2 = switchPreferenceCompat5 != null ? switchPreferenceCompat5.isChecked() : false;
-            backgroundColorPreference.setEnabled(!z2);
+            boolean randomColorsOn = switchPreferenceCompat5 != null ? switchPreferenceCompat5.isChecked() : false;
+            backgroundColorPreference.setEnabled(!randomColorsOn);
         }
         Preference appVersionPreference = findPreference("appVersion");
         if (appVersionPreference != null) {
@@ -320,7 +321,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             // tap.
             appVersionPreference.setOnPreferenceClickListener(new PreferenceTapListener(this, 1));
         }
-        Preference preference = (Preference) findPreference("homeScreenWidget");
+        Preference preference = findPreference("homeScreenWidget");
         if (preference != null) {
             preference.setOnPreferenceClickListener(new HomeScreenWidgetListener(this, 5, preference));
         }

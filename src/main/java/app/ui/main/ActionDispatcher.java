@@ -32,8 +32,7 @@ public final class ActionDispatcher extends OnBackPressedCallback {
             case 0: {
                 MainFragment fragment = (MainFragment) this.target;
                 // Current LiveData value, or null if none was set yet
-                Object stateObj = fragment.getViewModel().uiState.getValue();
-                UiState state = (UiState) stateObj;
+                UiState state = (UiState) fragment.getViewModel().uiState.getValue();
 
                 // ----------- Branch on UI state -------------
                 if (state instanceof BpmChangedState) {

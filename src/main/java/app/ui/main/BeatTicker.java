@@ -24,9 +24,8 @@ public final class BeatTicker implements Runnable {
                 // metronome unlocked, the ticker does not repost.
                 if (this.viewModel.beatScheduled && this.viewModel.locked) {
                     this.viewModel.lastBeatTime = System.currentTimeMillis();
-                    androidx.lifecycle.MutableLiveData uiState = this.viewModel.uiState;
                     double bpm = this.viewModel.currentBpm;
-                    uiState.setValue(new BpmChangedState(bpm));
+                    this.viewModel.uiState.setValue(new BpmChangedState(bpm));
                     // Reposts itself. beatRunnable must point at this instance so removeCallbacks
                     // can find it.
                     this.viewModel.handler.postDelayed(this, this.delay);
@@ -36,9 +35,8 @@ public final class BeatTicker implements Runnable {
             default: { // Posted by the sync tap in MainButtonClickListener
                 if (this.viewModel.beatScheduled && this.viewModel.locked) {
                     this.viewModel.lastBeatTime = System.currentTimeMillis();
-                    androidx.lifecycle.MutableLiveData uiState = this.viewModel.uiState;
                     double bpm = this.viewModel.currentBpm;
-                    uiState.setValue(new BpmChangedState(bpm));
+                    this.viewModel.uiState.setValue(new BpmChangedState(bpm));
                     this.viewModel.handler.postDelayed(this, this.delay);
                 }
                 break;

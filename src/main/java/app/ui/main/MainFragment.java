@@ -35,6 +35,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.soltadex.tapbpmfinder.R;
 import com.soltadex.tapbpmfinder.ui.main.MainActivity;
 
 import app.data.PreferencesRepository;
@@ -396,7 +397,7 @@ public final class MainFragment extends Fragment {
         // indices 0–3 get 9 of the 100 values and the rest get 8. An empty array makes the modulo
         // throw ArithmeticException.
         int randomIndex = (int) (Math.random() * 100);
-        int[] colors = this.requireContext().getResources().getIntArray(2130903042);
+        int[] colors = this.requireContext().getResources().getIntArray(R.array.random_background_colors);
         Intrinsics.checkNotNullExpressionValue(colors, "getIntArray(...)");
         int bgColor = colors[randomIndex % colors.length];
 

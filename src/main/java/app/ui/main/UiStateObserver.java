@@ -276,8 +276,7 @@ public final class UiStateObserver implements OneArgFunction {
                 }
                 // Lock visibility reads the view model's current value, not the state passed in. A
                 // value not yet set (null) counts as no state and hides the button.
-                Object value = fragment.getViewModel().uiState.getValue();
-                app.ui.main.UiState uiState2 = (app.ui.main.UiState) value;
+                app.ui.main.UiState uiState2 = (app.ui.main.UiState) fragment.getViewModel().uiState.getValue();
                 boolean showLock = (uiState2 instanceof app.ui.main.TapsState) || (uiState2 instanceof app.ui.main.BpmChangedState);
                 MainBinding binding34 = fragment.binding;
                 Intrinsics.checkNotNull(binding34);

@@ -230,7 +230,7 @@ public final class BpmWidgetConfigActivity extends BaseActivity {
      * selectedBackgroundColor. An empty list throws NoSuchElementException.
      */
     public final void pickRandomBackgroundColor() {
-        Collection colors = (Collection) Arrays.asList(new Integer[]{
+        Collection colors = Arrays.asList(new Integer[]{
                 2131100361, 2131100359, 2131100360, 2131100352,
                 2131100355, 2131100347, 2131100356, 2131100350,
                 2131100362, 2131100353, 2131100357, 2131100358,

@@ -44,6 +44,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.soltadex.tapbpmfinder.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -134,7 +135,7 @@ public final class MainActivity extends AppCompatActivity {
         // Inflated without a parent; the root must be a FrameLayout for the cast in setContentView
         // below.
         View rootView = getLayoutInflater().inflate(2131492892, null, false);
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, 2131296396);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.fragment_container);
         // Fails fast when the layout lacks the fragment container.
         if (fragmentContainerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131296396)));
@@ -151,7 +152,7 @@ public final class MainActivity extends AppCompatActivity {
             L1_2 sessionReviewManager = this.inAppReviewManager;
             if (sessionReviewManager != null) {
                 long sessionStartTime = System.currentTimeMillis();
-                ((PreferencesRepository) sessionReviewManager.o).sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
+                sessionReviewManager.o.sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
                 // Content draws behind the system bars, and both bars start fully transparent
                 // (color 0).
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -213,7 +214,7 @@ public final class MainActivity extends AppCompatActivity {
                         MainFragment mainFragment = new MainFragment();
                         // Commits without adding to the back stack, so Back does not pop the main
                         // fragment.
-                        supportFragmentManager.beginTransaction().replace(2131296396, mainFragment).commitNow();
+                        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, mainFragment).commitNow();
                     }
                     // Reached only when every step above completed.
                     preDrawState.ready = true;
@@ -243,7 +244,7 @@ public final class MainActivity extends AppCompatActivity {
         reviewManager.E();
         // Only a MainFragment in the container has its view model paused; any other fragment, or
         // none, is ignored.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(2131296396);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         MainFragment mainFragment = fragment instanceof MainFragment ? (MainFragment) fragment : null;
         if (mainFragment != null) {
             mainFragment.getViewModel().pauseMetronome();
@@ -264,7 +265,7 @@ public final class MainActivity extends AppCompatActivity {
         L1_2 reviewManager = this.inAppReviewManager;
         if (reviewManager != null) {
             long sessionStartTime = System.currentTimeMillis();
-            ((PreferencesRepository) reviewManager.o).sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
+            reviewManager.o.sharedPreferences.edit().putLong("currentSessionStartTime", sessionStartTime).apply();
             if (resumeDuration > 500) {
                 AnalyticsLogger.logTimingEvent(AnalyticsEvent.UI_RESPONSE_SLOW, resumeDuration, "activity_resume");
             }

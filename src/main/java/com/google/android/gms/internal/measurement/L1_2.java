@@ -14,8 +14,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The app's usage stats and in-app review holder (the shrinker named it so). The stats live in
- * the default preferences file beside the settings.
+ * The app's usage stats and in-app review holder. The stats live in the default preferences
+ * file beside the settings.
  */
 public final class L1_2 {
     public final PreferencesRepository o;
