@@ -3,7 +3,7 @@ package app.ui.main;
 import app.common.DelayedAction;
 import core.StatPair;
 import functions.OneArgFunction;
-import app.util.ViewFinder;
+import kotlin.ranges.RangesKt;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
@@ -32,8 +32,8 @@ public final class BeatPulser {
         // At 120 bpm the beat is 500 ms and 80% of it is 400 ms, so the circle gets 200 ms and the
         // external view gets 300 ms after clamping. At 300 bpm both get 160 ms.
         long beatDuration = (long) (60000 / bpm);
-        long circleDuration = ViewFinder.clamp((long) (beatDuration * 0.8), 50L, 200L);
-        long externalDuration = ViewFinder.clamp((long) (beatDuration * 0.8), 50L, 300L);
+        long circleDuration = RangesKt.coerceIn((long) (beatDuration * 0.8), 50L, 200L);
+        long externalDuration = RangesKt.coerceIn((long) (beatDuration * 0.8), 50L, 300L);
         return new StatPair(circleDuration, externalDuration);
     }
 

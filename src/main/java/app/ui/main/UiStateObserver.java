@@ -29,6 +29,7 @@ import core.UnitValue;
 
 import helpers.BundleFactory;
 
+import functions.NoArgFunction;
 import functions.OneArgFunction;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import app.metrics.AnalyticsLogger;
+import app.common.DelayedAction;
 import app.widget.tasks.BackgroundTask;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.google.android.material.chip.Chip;
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
 import kotlin.jvm.internal.Intrinsics;

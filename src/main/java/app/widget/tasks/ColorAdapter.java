@@ -11,20 +11,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltadex.tapbpmfinder.R;
 import com.soltadex.tapbpmfinder.widget.BpmWidgetConfigActivity;
 
 import java.util.List;
 
-import recycler.IdleState;
 import recycler.RowHolder;
 
 /**
  * Lists color resource ids, where -1 is the custom entry. It tracks the selected row and reports
  * picks through listener.
  */
-public final class ColorAdapter extends IdleState {
+public final class ColorAdapter extends RecyclerView.Adapter<RowHolder> {
     public final BpmWidgetConfigActivity activity;
 
     public final List colors;
