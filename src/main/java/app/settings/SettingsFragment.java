@@ -14,6 +14,7 @@ import app.data.PreferencesRepository;
 
 import strings.StringConcat;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -85,7 +86,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         ArrayList arrayList = this.openedSettingKeys;
         if (!arrayList.isEmpty()) {
             FirebaseAnalytics firebaseAnalytics = AnalyticsHolder.firebaseAnalytics;
-            List takeLast = arrayList.subList(Math.max(0, arrayList.size() - 10), arrayList.size());
+            List takeLast = CollectionsKt.takeLast(arrayList, 10);
             Bundle bundle = new Bundle();
             bundle.putString("last_settings_accessed", TextUtils.join(",", takeLast));
             bundle.putInt("settings_count", takeLast.size());
@@ -370,7 +371,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         AnalyticsLogger.logEvent(AnalyticsEvent.SETTING_ITEM_TAPPED, bundle);
         ArrayList arrayList = this.openedSettingKeys;
         arrayList.add(str);
-        List takeLast = arrayList.subList(Math.max(0, arrayList.size() - 5), arrayList.size());
+        List takeLast = CollectionsKt.takeLast(arrayList, 5);
         Bundle bundle2 = new Bundle();
         bundle2.putString("setting_category", str2);
         bundle2.putString("settings_sequence", TextUtils.join(",", takeLast));
